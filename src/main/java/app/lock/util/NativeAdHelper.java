@@ -1,0 +1,224 @@
+package app.lock.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import c.f.b.a.a.l;
+import c.f.b.a.a.p.g;
+
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.dratador.pattern.time.password.lock.screen.R;
+
+import java.util.List;
+
+/**
+ * Loads native ads into a FrameLayout; the loaded ad is kept in a static field so the previous one
+ * can be released when a new one arrives.
+ */
+public class NativeAdHelper {
+
+
+    public static String TAG = "Ads_123";
+    /**
+     * Shared by the grid and banner loaders, so a load from either releases the ad shown by the
+     * other.
+     */
+    public static g currentNativeAd;
+
+    public static void bindAd(g unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
+
+        populateAdView(unifiedNativeAd, unifiedNativeAdView);
+        return;
+
+    }
+
+    /**
+     * Fills frameLayout with a grid-layout native ad, or hides it when ads are turned off.
+     */
+    public static void loadGridNativeAd(final Context context, final FrameLayout frameLayout) {
+
+        // Hidden with GONE and nothing requested, so no ad request goes out once ads are removed.
+        if (!AppUtils.shouldShowAds(context)) {
+
+            frameLayout.setVisibility(View.GONE);
+            return;
+
+        }
+
+        c.f.b.a.a.b_2.a_2 builder = new c.f.b.a.a.b_2
+                .a_2(context, context.getString(R.string.native_ad_id));
+
+        builder.a(new g.b_2() {
+            @Override
+            public void a(g unifiedNativeAd) {
+
+                // Releases the previously loaded ad before replacing it, so only one ad is held at
+                // a time.
+                if (currentNativeAd != null) {
+                    currentNativeAd.a();
+                }
+
+                currentNativeAd = unifiedNativeAd;
+                // context must be an Activity; any other Context throws ClassCastException here.
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) ((Activity) context).getLayoutInflater()
+                        .inflate(R.layout.layout_nativead_grid_three, null);
+
+                bindAd(unifiedNativeAd, adView);
+
+                // Clean up the frame_layout and add the AdView.
+                frameLayout.removeAllViews();
+                frameLayout.addView(adView);
+
+            }
+        });
+
+
+
+        // Failures are only logged; the frame keeps whatever it showed before.
+        builder.a(new c.f.b.a.a.a_2() {
+            @Override
+            public void a(int i) {
+                Log.e(TAG, "onAdFailedToLoad: " + i);
+            }
+        });
+
+
+        c.f.b.a.a.b_2 adLoader = builder.a();
+
+        adLoader.a(new c.f.b.a.a.c_2.a_2().a());
+
+    }
+
+
+
+
+
+    /**
+     * Same as loadGridNativeAd but inflates the banner-sized layout.
+     */
+    public static void loadBannerNativeAd(final Context context, final FrameLayout frameLayout) {
+
+        if (!AppUtils.shouldShowAds(context)) {
+
+            frameLayout.setVisibility(View.GONE);
+            return;
+
+        }
+
+        c.f.b.a.a.b_2.a_2 builder = new c.f.b.a.a.b_2
+                .a_2(context, context.getString(R.string.native_ad_id));
+
+        builder.a(new g.b_2() {
+            @Override
+            public void a(g unifiedNativeAd) {
+
+                if (currentNativeAd != null) {
+                    currentNativeAd.a();
+                }
+
+                currentNativeAd = unifiedNativeAd;
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) ((Activity) context).getLayoutInflater()
+                        .inflate(R.layout.view_banner_size_native_ad, null);
+
+                bindAd(unifiedNativeAd, adView);
+
+                // Clean up the frame_layout and add the AdView.
+                frameLayout.removeAllViews();
+                frameLayout.addView(adView);
+
+            }
+        });
+
+
+
+        builder.a(new c.f.b.a.a.a_2() {
+            @Override
+            public void a(int i) {
+                Log.e(TAG, "onAdFailedToLoad: " + i);
+            }
+        });
+
+
+        c.f.b.a.a.b_2 adLoader = builder.a();
+
+        adLoader.a(new c.f.b.a.a.c_2.a_2().a());
+
+    }
+
+
+
+
+
+    /**
+     * Binds the ad's assets into the view; the layout must contain ad_media, ad_image,
+     * ad_headline, ad_body, ad_call_to_action and ad_app_icon.
+     */
+    public static void populateAdView(g nativeAd, UnifiedNativeAdView unifiedNativeAdView) {
+
+        MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
+        ImageView mainImageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
+        TextView tvAd = unifiedNativeAdView.findViewById(R.id.tv_ad);
+
+
+        // Get the video controller for the ad.
+        l vc = nativeAd.k();
+
+        vc.a(new l.a_2() {
+            @Override
+            public void a() {
+                super.a();
+
+            }
+        });
+
+        // Use the media view for video ads, otherwise the first image.
+        if (vc.a()) {
+            // Only one of the media view and the image view is shown; the other is set to GONE.
+            unifiedNativeAdView.setMediaView(mediaView);
+            mainImageView.setVisibility(View.GONE);
+
+        } else {
+            unifiedNativeAdView.setImageView(mainImageView);
+
+            mediaView.setVisibility(View.GONE);
+
+            List<c.f.b.a.a.p.a_2.b_2> images = nativeAd.g();
+            // With no images the image view stays visible but keeps its previous drawable.
+            if (images.size() != 0) {
+                mainImageView.setImageDrawable(images.get(0).a());
+            }
+        }
+
+
+        unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
+        unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
+        unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
+        unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_app_icon));
+
+        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.c());
+        ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.d());
+
+        // Hides the icon view when the ad has no icon; it is set VISIBLE again otherwise, because
+        // the view can be reused.
+        if (nativeAd.f() == null) {
+            unifiedNativeAdView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) unifiedNativeAdView.getIconView())
+                    .setImageDrawable(nativeAd.f().a());
+            unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        // Called last, after all asset views are registered.
+        unifiedNativeAdView.setNativeAd(nativeAd);
+    }
+
+
+}

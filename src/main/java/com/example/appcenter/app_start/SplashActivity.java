@@ -1,0 +1,81 @@
+package com.example.appcenter.app_start;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import app.R;
+import app.ads.InterstitialLoader;
+import app.ads.InterstitialLoader.InterstitialListener;
+import c.f.b.a.a.g;
+import c.f.b.a.a.h;
+
+public class SplashActivity extends Activity implements InterstitialListener {
+
+    public Context context;
+
+    public g interstitialAd;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_splash);
+        context = this;
+
+        String appId = getString(R.string.admob_app_id);
+        h.a(this, appId);
+        interstitialAd = InterstitialLoader.getInstance().loadInterstitial(context, this);
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                if (adFinished) {
+                    interstitialAd.c();
+                } else {
+                    Intent intent = new Intent(context, SplashHomeActivity.class);
+                    startActivity(intent);
+                }
+            }
+        }, 7000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    // true while a loaded interstitial is waiting to be shown
+    public boolean adFinished = false;
+
+    @Override
+    public void onClosed() {
+        adFinished = false;
+        interstitialAd = InterstitialLoader.getInstance().loadInterstitial(context, this);
+
+       Intent intent = new Intent(context, SplashHomeActivity.class);
+           startActivity(intent);
+    }
+
+    @Override
+    public void onLoaded() {
+        adFinished = true;
+
+    }
+
+    @Override
+    public void onFailed() {
+        adFinished = false;
+        interstitialAd = InterstitialLoader.getInstance().loadInterstitial(context, this);
+    }
+}
