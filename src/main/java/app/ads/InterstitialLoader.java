@@ -3,9 +3,9 @@ package app.ads;
 import android.content.Context;
 import android.util.Log;
 
-import c.d.a.R_string;
+import com.dratador.pattern.time.password.lock.screen.R;
 import app.util.AppConfig;
-import c.f.b.a.a.AdListener;
+import com.google.android.gms.ads.AdListener;
 import c.f.b.a.a.AdRequest;
 import c.f.b.a.a.InterstitialAd;
 
@@ -41,7 +41,7 @@ public class InterstitialLoader {
      */
     public InterstitialAd loadInterstitial(Context context, final InterstitialListener listener) {
         InterstitialAd interstitialAd = new InterstitialAd(context);
-        interstitialAd.setAdUnitId(context.getString(R_string.interstitial_ad_id));
+        interstitialAd.setAdUnitId(context.getString(R.string.interstitial_ad_id));
         AdRequest.Builder builder = new AdRequest.Builder();
         builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
         builder.addTestDevice("51C8A0E70CF1E0841F8AD9A2576BC689");

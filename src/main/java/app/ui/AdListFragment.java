@@ -11,8 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.R_id;
-import c.d.a.R_layout;
+import com.dratador.pattern.time.password.lock.screen.R;
 import c.d.a.j.CategoryAdapter;
 import app.util.AppConfig;
 
@@ -25,21 +24,21 @@ public class AdListFragment extends Fragment {
     public Context context;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R_layout.fragment_layout, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_layout, container, false);
     }
 
     public final void setupRecyclerView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R_id.recyclerView);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         // A span count of 1 gives one item per row.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(d(), 1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1);
         recyclerView.setLayoutManager(gridLayoutManager);
 
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.e("id", "id" + AppConfig.currentScreen);
     }
 
@@ -50,15 +49,15 @@ public class AdListFragment extends Fragment {
     public void setupAdapter() {
         // Requires the fragment arguments to be set with an "id" string before the view is
         // created.
-        categoryId = i().getString("id");
+        categoryId = getArguments().getString("id");
         CategoryAdapter adapter = new CategoryAdapter(context, categoryId);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        context = d();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        context = getContext();
         setupRecyclerView(view);
         setupAdapter();
         onViewsReady();

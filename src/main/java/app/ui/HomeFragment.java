@@ -10,8 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.R_id;
-import c.d.a.R_layout;
+import com.dratador.pattern.time.password.lock.screen.R;
 import c.d.a.j.CategoryAdapter;
 
 /**
@@ -23,22 +22,22 @@ public class HomeFragment extends Fragment {
     public Context context;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R_layout.fragment_layout, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_layout, container, false);
     }
 
     public final void setupRecyclerView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R_id.recyclerView);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         // Forces the list visible regardless of the layout's initial visibility.
         recyclerView.setVisibility(View.VISIBLE);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(d(), 1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1);
         recyclerView.setLayoutManager(gridLayoutManager);
 
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void onCategoryChanged(String category) {
@@ -54,9 +53,9 @@ public class HomeFragment extends Fragment {
      * context and recyclerView are set before loadHomeAds, which uses both.
      */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        context = d();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        context = getContext();
         setupRecyclerView(view);
         // No fragment arguments are read here; the category key is always "Home".
         loadHomeAds();

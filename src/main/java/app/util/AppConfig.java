@@ -32,4 +32,5 @@ public class AppConfig {
     public static int screenHeight = 0;
     public static int screenWidth = 0;
     public static String lastAdUrl = null, lastAdTitle = null;
+    public static String adListBaseUrl = "http://api.example/artwork_apps/api/AdvertiseNewApplications/17/";
 }

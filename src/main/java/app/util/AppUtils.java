@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.example.appcenter.activity.FullScreenAdActivity;
 
-import c.d.a.R_string;
+import com.dratador.pattern.time.password.lock.screen.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.Random;
 public class AppUtils {
 
     public static String getAppName(Context context) {
-        return context.getString(R_string.app_name);
+        return context.getString(R.string.app_name);
     }
 
     /**

@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.appcenter.model.AdModel;
 
-import c.d.a.R_id;
-import c.d.a.R_layout;
+import com.dratador.pattern.time.password.lock.screen.R;
 import c.d.a.j.AppAdapter;
 
 import java.util.ArrayList;
@@ -59,11 +58,11 @@ public class MoreAppsDialog extends Dialog implements android.view.View.OnClickL
     }
 
     public final void initViews() {
-        adsRecyclerView = (RecyclerView) findViewById(R_id.rv_load_ads);
-        cardView = (CardView) findViewById(R_id.card_view);
-        moreAppsButton = (ImageView) findViewById(R_id.iv_more_apps);
-        exitButton = (Button) findViewById(R_id.btn_exit);
-        cancelButton = (Button) findViewById(R_id.btn_cancel);
+        adsRecyclerView = (RecyclerView) findViewById(R.id.rv_load_ads);
+        cardView = (CardView) findViewById(R.id.card_view);
+        moreAppsButton = (ImageView) findViewById(R.id.iv_more_apps);
+        exitButton = (Button) findViewById(R.id.btn_exit);
+        cancelButton = (Button) findViewById(R.id.btn_cancel);
         // Three ads per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 3);
         adsRecyclerView.setLayoutManager(gridLayoutManager);
@@ -81,12 +80,12 @@ public class MoreAppsDialog extends Dialog implements android.view.View.OnClickL
         int id = v.getId();
         // The dialog is dismissed before onExit so the exit handler does not run while it is still
         // showing.
-        if (id == R_id.btn_exit) {
+        if (id == R.id.btn_exit) {
             dismiss();
             exitListener.onExit();
-        } else if (id == R_id.btn_cancel) {
+        } else if (id == R.id.btn_cancel) {
             dismiss();
-        } else if (id == R_id.iv_more_apps) {
+        } else if (id == R.id.iv_more_apps) {
             dismiss();
             try {
                 // Sharing failures are swallowed so the dialog still closes.
@@ -106,7 +105,7 @@ public class MoreAppsDialog extends Dialog implements android.view.View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R_layout.custom_dialog);
+        setContentView(R.layout.custom_dialog);
         initViews();
         populateAdapter();
         setClickListeners();

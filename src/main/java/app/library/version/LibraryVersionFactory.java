@@ -1,21 +1,21 @@
 package app.library.version;
 
-import c.f.c.e.e_2;
-import c.f.c.e.g;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
-public final class LibraryVersionFactory implements g {
+public final class LibraryVersionFactory implements ComponentFactory<UserAgentSource> {
 
     public static final LibraryVersionFactory INSTANCE = new LibraryVersionFactory();
 
     /**
      * Holds no state, so one shared instance serves every call.
      */
-    public static g getInstance() {
+    public static ComponentFactory<UserAgentSource> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(e_2 componentContainer) {
+    public UserAgentSource create(ComponentContainer componentContainer) {
         // Only delegates; the publisher is built by UserAgentPublisher.createComponent.
         return UserAgentPublisher.createComponent(componentContainer);
     }

@@ -1,8 +1,8 @@
 package app.library.version;
 
-import c.f.c.e.d_2;
-import c.f.c.e.e_2;
-import c.f.c.e.n;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -21,12 +21,12 @@ public class UserAgentPublisher implements UserAgentSource {
         this.heartBeatController = heartBeatController;
     }
 
-    public static d_2<UserAgentSource> getComponent() {
-        d_2.b_2 builder =
-                d_2.a(UserAgentSource.class);
-        builder.a(n.b(LibraryVersion.class));
-        builder.a(LibraryVersionFactory.getInstance());
-        return builder.b();
+    public static Component<UserAgentSource> getComponent() {
+        Component.Builder<UserAgentSource> builder =
+                Component.builder(UserAgentSource.class);
+        builder.add(Dependency.setOf(LibraryVersion.class));
+        builder.factory(LibraryVersionFactory.getInstance());
+        return builder.build();
     }
 
     @Override
@@ -68,9 +68,9 @@ public class UserAgentPublisher implements UserAgentSource {
     /**
      * Uses the container's LibraryVersion set and the process-wide registry.
      */
-    public static UserAgentSource createComponent(e_2 componentContainer) {
+    public static UserAgentSource createComponent(ComponentContainer componentContainer) {
         return new UserAgentPublisher(
-                componentContainer.d(LibraryVersion.class),
+                componentContainer.setOf(LibraryVersion.class),
                 LibraryVersionRegistry.getInstance());
     }
 }

@@ -20,8 +20,13 @@ import app.lock.data.AppDataKeys;
 import app.lock.util.AppUtils;
 import app.lock.util.SharedPrefs;
 
-import c.b.a.p.h.h;
-import c.f.b.a.a.g;
+import androidx.appcompat.app.AlertDialog;
+import c.f.b.a.a.InterstitialAd;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -41,7 +46,7 @@ import java.util.List;
 public class AlbumImagesAdapter extends RecyclerView.Adapter<AlbumImagesAdapter.ViewHolder> implements InterstitialListener {
     public Activity activity;
     public List<String> imagePaths = new ArrayList<>();
-    public g adHandle;
+    public InterstitialAd adHandle;
     /**
      * True only between onLoaded and the next onFailed. The OK button uses it to choose between
      * the ad and closing the screens directly.
@@ -82,14 +87,14 @@ public class AlbumImagesAdapter extends RecyclerView.Adapter<AlbumImagesAdapter.
         // The shared item layout has a name label; here only the picture is shown.
         holder.albumNameText.setVisibility(View.GONE);
 
-        c.b.a.g s = c.b.a.b_2.a(this.activity).b();
-        s.a(new File(this.imagePaths.get(position)));
+        RequestBuilder<Bitmap> s = Glide.with(this.activity).asBitmap();
+        s.load(new File(this.imagePaths.get(position)));
 
-        s = (c.b.a.g) s.a(300, 300);
-        s = (c.b.a.g) s.a(activity.getResources().getDrawable(R.drawable.appicon));
-        s = (c.b.a.g) ((c.b.a.g) s.a(c.b.a.l.j.h.a)).a(true);
-        s.b(new c.b.a.p.d_2<Bitmap>() {
-            public boolean a(GlideException glideException, Object obj, h<Bitmap> target, boolean isFirstResource) {
+        s = s.override(300, 300);
+        s = s.placeholder(activity.getResources().getDrawable(R.drawable.appicon));
+        s = s.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+        s.listener(new RequestListener<Bitmap>() {
+            public boolean onLoadFailed(GlideException glideException, Object obj, Target<Bitmap> target, boolean isFirstResource) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("onPath ==> ");
                 sb.append((String) AlbumImagesAdapter.this.imagePaths.get(position));
@@ -102,16 +107,16 @@ public class AlbumImagesAdapter extends RecyclerView.Adapter<AlbumImagesAdapter.
                 return true;
             }
 
-            public boolean a(Bitmap bitmap, Object obj, h<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap bitmap, Object obj, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 holder.corruptImage.setVisibility(View.GONE);
                 holder.albumImage.setVisibility(View.VISIBLE);
                 holder.albumImage.setImageBitmap(bitmap);
                 return true;
             }
         });
-        s.a(holder.albumImage);
+        s.into(holder.albumImage);
         // The height is one fifth of the stored screen height, e.g. 1920 gives 384.
-        holder.albumImage.getLayoutParams().height = SharedPrefs.getInt2(activity, "screen_height") / 5;
+        holder.albumImage.getLayoutParams().height = SharedPrefs.getInt(activity, "screen_height") / 5;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Log.e("PhoneAlbumImagesAdapter", "startResultActivity has activity --> " + activity.getIntent().hasExtra("activity"));
@@ -128,7 +133,7 @@ public class AlbumImagesAdapter extends RecyclerView.Adapter<AlbumImagesAdapter.
                     sb.append(AlbumImagesAdapter.this.imagePaths.get(position));
                     Log.e("147", sb.toString());
                     AlbumImagesAdapter.this.showBackgroundDialog(position);
-                    String string = SharedPrefs.getString3(activity,"selectedImageUri");
+                    String string = SharedPrefs.getString(activity,"selectedImageUri");
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("onClick -> get shard -> ");
                     sb2.append(string);
@@ -147,7 +152,7 @@ public class AlbumImagesAdapter extends RecyclerView.Adapter<AlbumImagesAdapter.
                     sb3.append(AlbumImagesAdapter.this.imagePaths.get(position));
                     Log.e("147", sb3.toString());
                     AlbumImagesAdapter.this.showBackgroundDialog(position);
-                    String string2 = SharedPrefs.getString3(activity,"selectedImageUri");
+                    String string2 = SharedPrefs.getString(activity,"selectedImageUri");
                     StringBuilder sb4 = new StringBuilder();
                     sb4.append("onClick -> get shard -> ");
                     sb4.append(string2);
@@ -187,8 +192,8 @@ public class AlbumImagesAdapter extends RecyclerView.Adapter<AlbumImagesAdapter.
             GalleryActivity.getInstance().finish();
         }
 
-        if (BackgroundActivity.currentActivity != null) {
-            BackgroundActivity.currentActivity.finish();
+        if (BackgroundActivity.activity != null) {
+            BackgroundActivity.activity.finish();
         }
 
     }
@@ -197,35 +202,35 @@ public class AlbumImagesAdapter extends RecyclerView.Adapter<AlbumImagesAdapter.
         // An array, so the anonymous callback can set the flag. It is read right after the load
         // starts, so it only stops the dialog if the failure callback has already run.
         final boolean[] shouldReturn = {false};
-        final b.b.k.b_2.a_2 builder = new b.b.k.b_2.a_2(activity);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View inflate = activity.getLayoutInflater().inflate(R.layout.dialog_for_select_bg, null);
         final ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_dialog_selceted_image);
-        c.b.a.g request = c.b.a.b_2.a(activity).b();
-        request.a(imagePaths.get(selectedPosition));
-        c.b.a.g sizedRequest = (c.b.a.g) request.a(300, 300);
-        sizedRequest.b(new c.b.a.p.d_2<Bitmap>() {
-            public boolean a(GlideException glideException, Object obj, h<Bitmap> target, boolean isFirstResource) {
+        RequestBuilder<Bitmap> request = Glide.with(activity).asBitmap();
+        request.load(imagePaths.get(selectedPosition));
+        RequestBuilder<Bitmap> sizedRequest = request.override(300, 300);
+        sizedRequest.listener(new RequestListener<Bitmap>() {
+            public boolean onLoadFailed(GlideException glideException, Object obj, Target<Bitmap> target, boolean isFirstResource) {
                 Toast.makeText(activity.getApplicationContext(), "Corrupted Image", 1).show();
                 shouldReturn[0] = true;
                 return true;
             }
 
-            public boolean a(Bitmap bitmap, Object obj, h<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap bitmap, Object obj, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 imageView.setImageBitmap(bitmap);
                 return true;
             }
         });
-        sizedRequest.a(imageView);
+        sizedRequest.into(imageView);
         if (shouldReturn[0]) {
             return;
         }
-        builder.b("Set Background");
-        builder.a("Do You Set This Image as Your Lock Screen Background?");
-        builder.b("OK", new DialogInterface.OnClickListener() {
+        builder.setTitle("Set Background");
+        builder.setMessage("Do You Set This Image as Your Lock Screen Background?");
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Store the image as background of the lock screen that asked for it
                 if (AppUtils.lastMessage.matches("app_lock_background")) {
-                    AppDataKeys.store.setAppLockBackground(activity, imagePaths.get(selectedPosition));
+                    AppDataKeys.store.setAppCustomBg(activity, imagePaths.get(selectedPosition));
                     StringBuilder sb = new StringBuilder();
                     sb.append("App lock Custom BG:");
                     sb.append(imagePaths.get(selectedPosition));
@@ -233,7 +238,7 @@ public class AlbumImagesAdapter extends RecyclerView.Adapter<AlbumImagesAdapter.
                     // Cleared so that a later pick does not reuse this request.
                     AppUtils.lastMessage = "";
                 } else if (AppUtils.lastMessage.matches("screen_lock_background")) {
-                    AppDataKeys.store.setScreenLockBackground(activity, imagePaths.get(selectedPosition));
+                    AppDataKeys.store.setScreenCustomBg(activity, imagePaths.get(selectedPosition));
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("Screen lock Custom BG:");
                     sb2.append(imagePaths.get(selectedPosition));
@@ -257,22 +262,22 @@ public class AlbumImagesAdapter extends RecyclerView.Adapter<AlbumImagesAdapter.
                         GalleryActivity.getInstance().finish();
                     }
 
-                    if (BackgroundActivity.currentActivity != null) {
-                        BackgroundActivity.currentActivity.finish();
+                    if (BackgroundActivity.activity != null) {
+                        BackgroundActivity.activity.finish();
                     }
 
                 }
             }
         });
-        builder.a(android.R.string.no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
 
 
                 Toast.makeText(activity.getApplicationContext(), android.R.string.no, 0).show();
             }
         });
-        builder.b(inflate);
-        builder.a(false);
-        builder.c();
+        builder.setView(inflate);
+        builder.setCancelable(false);
+        builder.show();
     }
 }

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.lock.data.AppDataKeys
-import app.lock.data.LockKeys
+import app.lock.data.LockKeys.Companion as LockKeys
 import app.lock.model.AppEntry
 import app.lock.model.InstalledApp
 import com.bumptech.glide.Glide

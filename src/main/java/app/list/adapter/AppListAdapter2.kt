@@ -30,7 +30,7 @@ class AppListAdapter2(context: Context) : RecyclerView.Adapter<AppListAdapter2.A
 
     init {
         this.context = context
-        this.apps = AppDataKeys.store.getFastApps(this.context)
+        this.apps = AppDataKeys.store.getFastAppList(this.context)
         this.packageManager = context.packageManager
     }
 

@@ -17,7 +17,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.lock.data.LockKeys
+import app.lock.data.LockKeys.Companion as LockKeys
 import app.lock.util.ServiceController
 import com.dratador.pattern.time.password.lock.screen.PermissionTutorialActivity
 import com.dratador.pattern.time.password.lock.screen.R

@@ -173,10 +173,10 @@ public class AppUtils {
     public static boolean setLockBackground(Context context, ConstraintLayout
             layoutParent) {
 
-        if (AppDataKeys.LockPrefs.isLockEnabled(context)) {
-            if (!AppDataKeys.LockPrefs.getLockBackgroundPath(context).isEmpty() && true) {
-                Log.e("LockWindow", "onClick2" + " -> get shard -> " + AppDataKeys.LockPrefs.getLockBackgroundPath(context));
-                File imgFile = new File(AppDataKeys.LockPrefs.getLockBackgroundPath(context));
+        if (AppDataKeys.store.isUseAppCustomBg(context)) {
+            if (!AppDataKeys.store.getAppCustomBg(context).isEmpty() && true) {
+                Log.e("LockWindow", "onClick2" + " -> get shard -> " + AppDataKeys.store.getAppCustomBg(context));
+                File imgFile = new File(AppDataKeys.store.getAppCustomBg(context));
 
                 BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
 
@@ -217,10 +217,10 @@ public class AppUtils {
     public static boolean setShareBackground(Context context, ConstraintLayout
             layoutParent) {
 
-        if (AppDataKeys.LockPrefs.isShareEnabled(context)) {
-            if (!AppDataKeys.LockPrefs.getShareBackgroundPath(context).isEmpty() && true) {
-                Log.e("Share", "onClick2" + " -> get shard -> " + AppDataKeys.LockPrefs.getShareBackgroundPath(context));
-                File imgFile = new File(AppDataKeys.LockPrefs.getShareBackgroundPath(context));
+        if (AppDataKeys.store.isUseScreenCustomBg(context)) {
+            if (!AppDataKeys.store.getScreenCustomBg(context).isEmpty() && true) {
+                Log.e("Share", "onClick2" + " -> get shard -> " + AppDataKeys.store.getScreenCustomBg(context));
+                File imgFile = new File(AppDataKeys.store.getScreenCustomBg(context));
 
                 BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
 

@@ -82,7 +82,7 @@ public class NativeAdHelper {
 
 
         // Failures are only logged; the frame keeps whatever it showed before.
-        builder.a(new c.f.b.a.a.a_2() {
+        builder.a(new com.google.android.gms.ads.AdListener() {
             @Override
             public void a(int i) {
                 Log.e(TAG, "onAdFailedToLoad: " + i);
@@ -92,7 +92,7 @@ public class NativeAdHelper {
 
         c.f.b.a.a.b_2 adLoader = builder.a();
 
-        adLoader.a(new c.f.b.a.a.c_2.a_2().a());
+        adLoader.a(new c.f.b.a.a.AdRequest.Builder().a());
 
     }
 
@@ -138,7 +138,7 @@ public class NativeAdHelper {
 
 
 
-        builder.a(new c.f.b.a.a.a_2() {
+        builder.a(new com.google.android.gms.ads.AdListener() {
             @Override
             public void a(int i) {
                 Log.e(TAG, "onAdFailedToLoad: " + i);
@@ -148,7 +148,7 @@ public class NativeAdHelper {
 
         c.f.b.a.a.b_2 adLoader = builder.a();
 
-        adLoader.a(new c.f.b.a.a.c_2.a_2().a());
+        adLoader.a(new c.f.b.a.a.AdRequest.Builder().a());
 
     }
 

@@ -148,7 +148,7 @@ public class UnifiedNativeAdHelper {
 
 
 
-        builder.a(new c.f.b.a.a.a_2() {
+        builder.a(new com.google.android.gms.ads.AdListener() {
             @Override
             public void a(int i) {
                 Log.e(TAG, "onAdFailedToLoad: " + i);
@@ -159,7 +159,7 @@ public class UnifiedNativeAdHelper {
         c.f.b.a.a.b_2 adLoader = builder.a();
 
 
-        c.f.b.a.a.c_2.a_2 requestBuilder = new c.f.b.a.a.c_2.a_2();
+        c.f.b.a.a.AdRequest.Builder requestBuilder = new c.f.b.a.a.AdRequest.Builder();
         // The request is built with this literal device id string.
         requestBuilder.b("YOUR_TEST_DEVICE_ID");
 

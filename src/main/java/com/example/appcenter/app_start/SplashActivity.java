@@ -9,14 +9,14 @@ import android.os.Handler;
 import app.R;
 import app.ads.InterstitialLoader;
 import app.ads.InterstitialLoader.InterstitialListener;
-import c.f.b.a.a.g;
+import c.f.b.a.a.InterstitialAd;
 import c.f.b.a.a.h;
 
 public class SplashActivity extends Activity implements InterstitialListener {
 
     public Context context;
 
-    public g interstitialAd;
+    public InterstitialAd interstitialAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.R;
-import app.adapter.AdAdapter;
+import c.d.a.j.AppAdapter;
 import app.model.AppInfo;
 import app.util.AppConfig;
 import app.util.AppUtils;
@@ -30,7 +30,7 @@ import app.util.ExitDialogHelper;
 import app.util.HttpUtils;
 import app.util.ImageDownloader;
 import app.util.PermissionUtils;
-import app.util.PrefsHelper;
+import app.lock.util.AppLockPrefs;
 
 import com.example.appcenter.model.AdModel;
 import com.example.appcenter.model.CategoryModel;
@@ -192,13 +192,13 @@ public class SplashHomeActivity extends Activity {
             Log.i("pkgName", "doInBackground: " + packageName);
 
             try {
-                String url = ("http://api.example/artwork_apps/api/AdvertiseNewApplications/17/" + packageName)
+                String url = (AppConfig.adListBaseUrl + packageName)
                         .replaceAll(" ", "%20");
                 URL downloadUrl = new URL(url);
                 Log.i("URLLLLLL", "doInBackground: " + url);
                 this.response = HttpUtils.downloadText(downloadUrl);
                 Log.i("response", "doInBackground: " + this.response);
-                PrefsHelper.save(context, "Ad_data", this.response);
+                AppLockPrefs.saveString(context, "Ad_data", this.response);
                 return parseAdResponse(this.response);
             } catch (Exception e) {
                 onBackPressed();
@@ -222,7 +222,7 @@ public class SplashHomeActivity extends Activity {
                         noConnectionLayout.setVisibility(View.GONE);
                         logoImage.setVisibility(View.VISIBLE);
 
-                        AdAdapter adAdapter = new AdAdapter(context, AppConfig.ads);
+                        AppAdapter adAdapter = new AppAdapter(context, AppConfig.ads);
                         adRecyclerView.setAdapter(adAdapter);
                     } else if (!AppUtils.isNetworkAvailable(context)) {
                         showNoConnection();
@@ -413,7 +413,7 @@ public class SplashHomeActivity extends Activity {
                 filePath = adsDir + File.separator + fileName;
 
                 ImageDownloader imageDownloader = new ImageDownloader(context, false, new ImageDownloader.DownloadListener() {
-                    public void onComplete(boolean success) {
+                    public void onDownload(boolean success) {
                         Log.i("doInBackground:", "onDownload: " + filePath);
 
                     }

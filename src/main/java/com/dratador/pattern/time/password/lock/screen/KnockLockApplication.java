@@ -5,10 +5,10 @@ import android.os.StrictMode;
 
 import androidx.multidex.MultiDexApplication;
 
-import b.q.a_2;
+import androidx.multidex.MultiDex;
 
-import c.f.b.a.a.c_2;
-import c.f.b.a.a.g;
+import c.f.b.a.a.AdRequest;
+import c.f.b.a.a.InterstitialAd;
 import c.f.b.a.a.h;
 import app.lock.util.AppUtils;
 
@@ -17,8 +17,8 @@ import com.facebook.ads.AudienceNetworkAds;
 
 public class KnockLockApplication extends MultiDexApplication {
 
-    public g interstitialAd;
-    public c_2 adRequest;
+    public InterstitialAd interstitialAd;
+    public AdRequest adRequest;
 
     public static KnockLockApplication instance;
 
@@ -35,11 +35,11 @@ public class KnockLockApplication extends MultiDexApplication {
      */
     public void initInterstitialAd() {
         try {
-            interstitialAd = new g(this);
+            interstitialAd = new InterstitialAd(this);
             interstitialAd.a(getApplicationContext().getResources().getString(R.string.interstitial_ad_id));
             // The same builder call is repeated with many fixed strings; several of them appear
             // more than once.
-            c_2.a_2 adBuilder = new c_2.a_2()
+            AdRequest.Builder adBuilder = new AdRequest.Builder()
                     .b("E19949FB5E7C5A28C30A875934AC8181")
                     .b("41E9C9F5D1F985FB36C9760EFC8F3916")
                     .b("64A3A22A05D9DCDBEC68395FF5048CD1")
@@ -88,12 +88,16 @@ public class KnockLockApplication extends MultiDexApplication {
         }
     }
 
+    public boolean isInterstitialLoaded() {
+        return interstitialAd != null && interstitialAd.b();
+    }
+
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // This runs right after the base context is attached, before onCreate and so before
         // anything else in the app.
-        a_2.d(this);
+        MultiDex.install(this);
     }
 
     /**

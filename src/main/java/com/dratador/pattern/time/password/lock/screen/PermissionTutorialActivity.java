@@ -13,12 +13,12 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.l.a.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dratador.pattern.time.password.lock.screen.activities.MainActivity;
 import com.dratador.pattern.time.password.lock.screen.services.AppLockService;
 
-import e.e.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -42,7 +42,7 @@ public final class PermissionTutorialActivity extends AppCompatActivity {
         this.currentStep = step;
         Log.e("PermTutorial", "enable " + this.currentStep);
         Button nextButton = (Button)this.findCachedView(ViewIds.btn_next);
-        c_2.a(nextButton, "btn_next");
+        Intrinsics.checkExpressionValueIsNotNull(nextButton, "btn_next");
         this.setButtonActive(nextButton, true);
     }
 
@@ -58,7 +58,7 @@ public final class PermissionTutorialActivity extends AppCompatActivity {
                 View[] indicators = this.viewIndicators;
                 if (indicators == null) {
                     // Throws if called before onCreate has filled the indicator array.
-                    c_2.c("view_indicators");
+                    Intrinsics.throwUninitializedPropertyAccessException("view_indicators");
                     throw null;
                 }
 
@@ -66,7 +66,7 @@ public final class PermissionTutorialActivity extends AppCompatActivity {
             } else {
                 View[] indicators = this.viewIndicators;
                 if (indicators == null) {
-                    c_2.c("view_indicators");
+                    Intrinsics.throwUninitializedPropertyAccessException("view_indicators");
                     throw null;
                 }
 
@@ -80,32 +80,32 @@ public final class PermissionTutorialActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_permission_tutorial);
         View firstSelector = this.findCachedView(ViewIds.view_selector_1);
-        c_2.a(firstSelector, "view_selector_1");
+        Intrinsics.checkExpressionValueIsNotNull(firstSelector, "view_selector_1");
         View secondSelector = this.findCachedView(ViewIds.view_selector_2);
-        c_2.a(secondSelector, "view_selector_2");
+        Intrinsics.checkExpressionValueIsNotNull(secondSelector, "view_selector_2");
         View thirdSelector = this.findCachedView(ViewIds.view_selector_3);
-        c_2.a(thirdSelector, "view_selector_3");
+        Intrinsics.checkExpressionValueIsNotNull(thirdSelector, "view_selector_3");
         this.viewIndicators = new View[]{firstSelector, secondSelector, thirdSelector};
 
         // The first missing permission picks the starting page. Below API 23 the overlay check is
         // skipped and step 2 is tried first.
         if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
             Log.e("PermTutorial", "draw set");
-            k transaction = this.q().a();
-            transaction.a(R.id.cl_fragment_container, new PermissionFragment(1));
-            transaction.a();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.cl_fragment_container, new PermissionFragment(1));
+            transaction.commit();
             this.currentStep = 1;
         } else if (!this.isAccessibilityServiceEnabled(this, AppLockService.class)) {
             Log.e("PermTutorial", "access set");
-            k transaction = this.q().a();
-            transaction.a(R.id.cl_fragment_container, new PermissionFragment(2));
-            transaction.a();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.cl_fragment_container, new PermissionFragment(2));
+            transaction.commit();
             this.currentStep = 2;
         } else if (!this.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0).getBoolean(LockKeys.Companion.getHasAutostart(), false)) {
             Log.e("PermTutorial", "access set");
-            k transaction = this.q().a();
-            transaction.a(R.id.cl_fragment_container, new PermissionFragment(3));
-            transaction.a();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.cl_fragment_container, new PermissionFragment(3));
+            transaction.commit();
             this.currentStep = 3;
         } else {
             Log.e("PermTutorial", "else");
@@ -118,7 +118,7 @@ public final class PermissionTutorialActivity extends AppCompatActivity {
         // setCurrentStep.
         this.updateIndicators(this.currentStep - 1);
         Button nextButton = (Button)this.findCachedView(ViewIds.btn_next);
-        c_2.a(nextButton, "btn_next");
+        Intrinsics.checkExpressionValueIsNotNull(nextButton, "btn_next");
         this.setButtonActive(nextButton, false);
         ((Button)this.findCachedView(ViewIds.btn_next)).setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View it) {
@@ -146,7 +146,7 @@ public final class PermissionTutorialActivity extends AppCompatActivity {
             }
         });
         Button nextButtonDisabled = (Button)this.findCachedView(ViewIds.btn_next);
-        c_2.a(nextButtonDisabled, "btn_next");
+        Intrinsics.checkExpressionValueIsNotNull(nextButtonDisabled, "btn_next");
         // This disables the button again after it was already made inactive above, without
         // changing its alpha.
         nextButtonDisabled.setEnabled(false);
@@ -165,29 +165,29 @@ public final class PermissionTutorialActivity extends AppCompatActivity {
         // The overlay permission is not rechecked here. Any page advanced from step 1 or 2 goes to
         // accessibility or autostart.
         if (!this.isAccessibilityServiceEnabled(this, AppLockService.class)) {
-            k transaction = this.q().a();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             // This replaces the current page, while onCreate added one. It keeps a single fragment
             // in the container.
-            transaction.b(R.id.cl_fragment_container, new PermissionFragment(2));
-            transaction.a();
+            transaction.replace(R.id.cl_fragment_container, new PermissionFragment(2));
+            transaction.commit();
             Button nextButton = (Button)this.findCachedView(ViewIds.btn_next);
-            c_2.a(nextButton, "btn_next");
+            Intrinsics.checkExpressionValueIsNotNull(nextButton, "btn_next");
             nextButton.setEnabled(false);
             this.updateIndicators(1);
             nextButton = (Button)this.findCachedView(ViewIds.btn_next);
-            c_2.a(nextButton, "btn_next");
+            Intrinsics.checkExpressionValueIsNotNull(nextButton, "btn_next");
             this.setButtonActive(nextButton, false);
         } else if (!this.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0).getBoolean(LockKeys.Companion.getHasAutostart(), false)) {
             Log.e("PermTutorial", "set access " + this.currentStep);
-            k transaction = this.q().a();
-            transaction.b(R.id.cl_fragment_container, new PermissionFragment(3));
-            transaction.a();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.cl_fragment_container, new PermissionFragment(3));
+            transaction.commit();
             Button nextButton = (Button)this.findCachedView(ViewIds.btn_next);
-            c_2.a(nextButton, "btn_next");
+            Intrinsics.checkExpressionValueIsNotNull(nextButton, "btn_next");
             nextButton.setEnabled(false);
             this.updateIndicators(2);
             nextButton = (Button)this.findCachedView(ViewIds.btn_next);
-            c_2.a(nextButton, "btn_next");
+            Intrinsics.checkExpressionValueIsNotNull(nextButton, "btn_next");
             this.setButtonActive(nextButton, false);
         } else {
             Log.e("PermTutorial", "else");
@@ -199,7 +199,7 @@ public final class PermissionTutorialActivity extends AppCompatActivity {
 
     // Checks the system's colon-separated list of enabled accessibility services for the given service.
     public final boolean isAccessibilityServiceEnabled(Context context, Class<?> accessibilityService) {
-        c_2.b(accessibilityService, "accessibilityService");
+        Intrinsics.checkParameterIsNotNull(accessibilityService, "accessibilityService");
         ComponentName expectedComponentName = new ComponentName(context, accessibilityService);
         String enabledServicesSetting = Settings.Secure.getString(context.getContentResolver(), "enabled_accessibility_services");
         if (enabledServicesSetting == null) {
@@ -216,14 +216,14 @@ public final class PermissionTutorialActivity extends AppCompatActivity {
 
                 String componentNameString = colonSplitter.next();
                 enabledService = ComponentName.unflattenFromString(componentNameString);
-            } while(enabledService == null || !c_2.a(enabledService, expectedComponentName));
+            } while(enabledService == null || !Intrinsics.areEqual(enabledService, expectedComponentName));
 
             return true;
         }
     }
 
     public final void setButtonActive(Button button, boolean active) {
-        c_2.b(button, "button");
+        Intrinsics.checkParameterIsNotNull(button, "button");
         if (!active) {
             button.setEnabled(false);
             button.setAlpha(0.5F);

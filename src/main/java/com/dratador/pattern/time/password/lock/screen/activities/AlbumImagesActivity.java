@@ -152,7 +152,7 @@ public class AlbumImagesActivity extends AppCompatActivity {
             });
             // The toolbar is registered through a() only after the title and back button are set
             // up.
-            a(toolbar);
+            setSupportActionBar(toolbar);
 
 
         } catch (Exception e) {

@@ -19,7 +19,7 @@ import app.lock.model.AppEntry
 import app.lock.permission.ViewIds
 import app.lock.util.AppUtils
 import app.lock.util.NativeAdHelper
-import c.f.b.a.a.a_2
+import com.google.android.gms.ads.AdListener
 import com.dratador.pattern.time.password.lock.screen.KnockLockApplication
 import com.dratador.pattern.time.password.lock.screen.R
 
@@ -54,7 +54,7 @@ class AppListActivity : AppCompatActivity() {
             this
         this.isSimple =
             intent.getBooleanExtra("is_simple", false)
-        installedApps = AppDataKeys.store.getFastApps(this)
+        installedApps = AppDataKeys.store.getFastAppList(this)
         findViewById<ImageView>(ViewIds.ivBackChoose)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
@@ -110,7 +110,7 @@ class AppListActivity : AppCompatActivity() {
         ).setAdapter(
             AppListAdapter(
                 this,
-                arrayList as ArrayList<PackageInfo?>?,
+                arrayList as ArrayList<PackageInfo>,
                 this.isSimple
             )
         )
@@ -140,7 +140,7 @@ class AppListActivity : AppCompatActivity() {
                     // no ad flow.
                     if (KnockLockApplication.instance.showInterstitialAd()) {
                         KnockLockApplication.instance.interstitialAd!!
-                            .a(object : a_2() {
+                            .a(object : AdListener() {
                                 override fun a() {
                                     super.a()
                                     Log.e("ad cloced", "ad closed")
@@ -194,7 +194,7 @@ class AppListActivity : AppCompatActivity() {
                     Log.e("LoadAds", "inter not loaded")
                     // Drop the stale ad and request a new one
                     KnockLockApplication.instance.interstitialAd!!
-                        .a(null as a_2?)
+                        .a(null as AdListener?)
                     KnockLockApplication.instance.interstitialAd =
                         null
                     KnockLockApplication.instance.adRequest =
@@ -202,7 +202,7 @@ class AppListActivity : AppCompatActivity() {
                     // Recreates interstitialAd, which the !! on the next statement depends on.
                     KnockLockApplication.instance.initInterstitialAd()
                     KnockLockApplication.instance.interstitialAd!!
-                        .a(object : a_2() {
+                        .a(object : AdListener() {
                             override fun a(errorCode: Int) {
                                 super.a(errorCode)
                                 Log.e("fail", "fail")

@@ -19,10 +19,10 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.billing.PurchaseProcessor
+import com.anjlab.android.iab.v3.BillingProcessor
 import app.lock.permission.ViewIds
 import app.lock.data.AppDataKeys
-import app.lock.data.Constants
+import app.lock.data.LockKeys.Companion as Constants
 import app.lock.util.AppUtils
 import app.lock.util.NativeAdHelper
 import app.lock.util.SharedPrefs
@@ -37,7 +37,7 @@ import com.dratador.pattern.time.password.lock.screen.services.AppLockService
  * background screens, and offers the remove-ads purchase.
  */
 class AppLockActivity : AppCompatActivity(), View.OnClickListener,
-    PurchaseProcessor.PurchaseHandler {
+    BillingProcessor.IBillingHandler {
     var appLockEnabled = false
     var lockRequestCode = 111
     lateinit var activity: Activity
@@ -45,7 +45,7 @@ class AppLockActivity : AppCompatActivity(), View.OnClickListener,
 
     private var shakeAnimation: Animation? = null
     private var progressDialog: ProgressDialog? = null
-    private var billingProcessor: PurchaseProcessor? = null
+    private var billingProcessor: BillingProcessor? = null
     private var licenseKey = ""
     private var productKey = ""
     var isRemoveAdsClick = false
@@ -134,10 +134,9 @@ class AppLockActivity : AppCompatActivity(), View.OnClickListener,
          productKey = getString(R.string.ads_product_key)
          licenseKey = getString(R.string.licenseKey)
 
-        PurchaseProcessor.sharedState
         // This activity is passed as the handler, so purchase results arrive in onProductPurchased
         // and the other callbacks below.
-        billingProcessor = PurchaseProcessor(activity, licenseKey, this)
+        billingProcessor = BillingProcessor(activity, licenseKey, this)
         billingProcessor!!.initialize()
 
         findViewById<ConstraintLayout>(ViewIds.cl_change_app_lock).setOnClickListener(this)
@@ -151,7 +150,7 @@ class AppLockActivity : AppCompatActivity(), View.OnClickListener,
         // The lock counts as enabled only when AppLockService is actually running and the stored
         // flag is true. A stored true with a stopped service shows the switch as off.
         appLockEnabled = if (isServiceRunning(AppLockService::class.java)) {
-            AppDataKeys.store.isAppLockEnabled(this)!!
+            AppDataKeys.store.getPrimaryFlag(this)!!
         } else {
             false
         }
@@ -163,7 +162,7 @@ class AppLockActivity : AppCompatActivity(), View.OnClickListener,
 
         Log.e(
             "AppLockStatus",
-            AppDataKeys.store.isAppLockEnabled(this).toString()
+            AppDataKeys.store.getPrimaryFlag(this).toString()
         )
         if (appLockEnabled) {
             findViewById<ImageView>(ViewIds.ivAppLock).setImageResource(R.drawable.ic_switch_on)
@@ -178,7 +177,7 @@ class AppLockActivity : AppCompatActivity(), View.OnClickListener,
     fun startAppLockService() {
         Log.e(logTag, "Start service app lock")
         startService(Intent(this, AppLockService::class.java))
-        AppDataKeys.store.setAppLockEnabled(this, true)
+        AppDataKeys.store.setPrimaryFlag(this, true)
 
     }
 
@@ -189,7 +188,7 @@ class AppLockActivity : AppCompatActivity(), View.OnClickListener,
     fun stopAppLockService() {
         Log.e(logTag, "stop service app lock")
         stopService(Intent(this, AppLockService::class.java))
-        AppDataKeys.store.setAppLockEnabled(this, false)
+        AppDataKeys.store.setPrimaryFlag(this, false)
 
     }
 
@@ -277,7 +276,7 @@ class AppLockActivity : AppCompatActivity(), View.OnClickListener,
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_app_lock)
         // Must be set before initBillingAndViews, which hands this reference to the
-        // PurchaseProcessor and uses it for dialogs.
+        // BillingProcessor and uses it for dialogs.
         activity=this@AppLockActivity
         initBillingAndViews()
         // The native ad, the remove button and its shake are set up only while ads should be
@@ -301,7 +300,7 @@ class AppLockActivity : AppCompatActivity(), View.OnClickListener,
         startActivity(
             Intent(this, SetLockActivity::class.java)
                 .putExtra(Constants.lockType,Constants.appLock)
-                .putExtra(Constants.lockAction,Constants.ACTION_CHANGE)
+                .putExtra(Constants.lockAction,Constants.changeLock)
         )
     }
 
@@ -323,7 +322,7 @@ class AppLockActivity : AppCompatActivity(), View.OnClickListener,
         SplashHomeActivity.currentActivity?.finish()
         Log.e("onProductPurchased","Purchased")
 
-        SharedPrefs.putBoolean2(this,"is_ads_removed",true)
+        SharedPrefs.putBoolean(this,"is_ads_removed",true)
         AppUtils.showAlert(activity,getString(R.string.app_name),getString(R.string.remove_ads_msg))
         findViewById<ImageView>(ViewIds.iv_remove).visibility=View.GONE
         isRemoveAdsClick=true

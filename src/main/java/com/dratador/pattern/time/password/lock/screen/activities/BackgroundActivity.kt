@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dratador.pattern.time.password.lock.screen.KnockLockApplication
 import com.dratador.pattern.time.password.lock.screen.R
 import app.lock.data.AppDataKeys
+import com.google.android.gms.ads.AdListener
 import app.lock.util.AppUtils
 import app.lock.util.SharedPrefs
 
@@ -64,7 +65,7 @@ class BackgroundActivity : AppCompatActivity(), View.OnClickListener {
                 // When there is no ad to show, both images are hidden and nothing is retried until
                 // the next resume.
                 if (KnockLockApplication.getInstance().showInterstitialAd()){
-                    KnockLockApplication.getInstance().interstitialAd.a(object : c.f.b.a.a.a() {
+                    KnockLockApplication.getInstance().interstitialAd.a(object : AdListener() {
                         override fun a() {
                             super.a()
                             Log.e("ad cloced","ad closed")
@@ -118,11 +119,11 @@ class BackgroundActivity : AppCompatActivity(), View.OnClickListener {
                     // The old listener is detached and the instance and request are dropped before
                     // initInterstitialAd runs. The new listener must be attached after
                     // re-initialising, because the instance is null until then.
-                    KnockLockApplication.getInstance().interstitialAd.a(null as c.f.b.a.a.a?)
+                    KnockLockApplication.getInstance().interstitialAd.a(null as AdListener?)
                     KnockLockApplication.getInstance().interstitialAd = null
                     KnockLockApplication.getInstance().adRequest = null
                     KnockLockApplication.getInstance().initInterstitialAd()
-                    KnockLockApplication.getInstance().interstitialAd.a(object : c.f.b.a.a.a() {
+                    KnockLockApplication.getInstance().interstitialAd.a(object : AdListener() {
 
                         override fun d() {
                             super.d()
@@ -184,12 +185,12 @@ class BackgroundActivity : AppCompatActivity(), View.OnClickListener {
         if (!hasStoragePermissions()) {
 
 
-            b.i.d.a.a(activity, pendingPermissions.toTypedArray(), 1)
+            androidx.core.app.ActivityCompat.requestPermissions(activity, pendingPermissions.toTypedArray(), 1)
 
 
             // Send the user to the app settings once a permission no longer offers a rationale
             for (s in pendingPermissions) {
-                if (!b.i.d.a.a(this, s)) {
+                if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, s)) {
                     Log.e("Permission", "$s show rational")
                     showPermissionDialog()
                     break
@@ -217,12 +218,12 @@ class BackgroundActivity : AppCompatActivity(), View.OnClickListener {
         // The choice is saved to only one store, picked by bgType. Both branches tick the new tile
         // after saving.
         if (bgType == "app_lock_background") {
-            AppDataKeys.setAppLockBackground(this, index)
+            AppDataKeys.store.setAppBg(this, index)
             highlightSelected(index)
 
         } else if (bgType == "screen_lock_background") {
 
-            AppDataKeys.setScreenLockBackground(this, index)
+            AppDataKeys.store.setScreenBg(this, index)
             highlightSelected(index)
 
         }
@@ -285,12 +286,12 @@ class BackgroundActivity : AppCompatActivity(), View.OnClickListener {
         bgType = intent.getStringExtra("bg_type")!!
         if (bgType == "app_lock_background") {
             // The stored index is highlighted only when hasAppLockBackground returns false.
-            if (!AppDataKeys.hasAppLockBackground(this)) {
-                highlightSelected(AppDataKeys.getAppLockBackground(this))
+            if (!AppDataKeys.store.isUseAppCustomBg(this)) {
+                highlightSelected(AppDataKeys.store.getAppBg(this))
             }
         } else if (bgType == "screen_lock_background") {
-            if (!AppDataKeys.hasScreenLockBackground(this)) {
-                highlightSelected(AppDataKeys.getScreenLockBackground(this))
+            if (!AppDataKeys.store.isUseScreenCustomBg(this)) {
+                highlightSelected(AppDataKeys.store.getScreenBg(this))
             }
         }
 
@@ -334,8 +335,8 @@ class BackgroundActivity : AppCompatActivity(), View.OnClickListener {
         // The list is rebuilt on every check, so after a call it holds exactly the permissions
         // still missing. openGallery reads it straight after this returns.
         pendingPermissions.clear()
-        val writeStorage = b.i.e.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val readStorage = b.i.e.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val writeStorage = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val readStorage = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
 
         if (writeStorage != PackageManager.PERMISSION_GRANTED) {
             pendingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -355,7 +356,7 @@ class BackgroundActivity : AppCompatActivity(), View.OnClickListener {
         // if either field is renamed or swapped.
         AppUtils.unlockAttempts = point.x
         AppUtils.lockCount = point.y
-        SharedPrefs.putInt2(this@BackgroundActivity, "screen_height", AppUtils.lockCount)
-        SharedPrefs.putInt2(this@BackgroundActivity, "screen_width", AppUtils.unlockAttempts)
+        SharedPrefs.putInt(this@BackgroundActivity, "screen_height", AppUtils.lockCount)
+        SharedPrefs.putInt(this@BackgroundActivity, "screen_width", AppUtils.unlockAttempts)
     }
 }

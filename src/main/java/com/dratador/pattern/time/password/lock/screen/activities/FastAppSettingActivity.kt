@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import c.f.b.a.a.a_2
+import com.google.android.gms.ads.AdListener
 import app.lock.data.AppDataKeys
-import app.lock.data.LockKeys
+import app.lock.data.LockKeys.Companion as LockKeys
 import app.lock.permission.ViewIds
 import app.lock.util.AppUtils
 import com.dratador.pattern.time.password.lock.screen.KnockLockApplication
@@ -90,7 +90,7 @@ class FastAppSettingActivity: AppCompatActivity(), View.OnClickListener {
             // being set with interstitialAd!!; the else branch just hides both views so nothing
             // stays stuck on the blast animation.
             if (KnockLockApplication.getInstance().showInterstitialAd()){
-                KnockLockApplication.getInstance().interstitialAd!!.a(object : a_2() {
+                KnockLockApplication.getInstance().interstitialAd!!.a(object : AdListener() {
                     override fun a() {
                         super.a()
                         Log.e("ad cloced", "ad closed")
@@ -142,14 +142,14 @@ class FastAppSettingActivity: AppCompatActivity(), View.OnClickListener {
                         Log.e("LoadAds", "inter not loaded")
                         // The old listener is cleared before the instance is dropped, so callbacks
                         // from the stale ad cannot reach this activity.
-                        KnockLockApplication.getInstance().interstitialAd!!.a(null)
+                        KnockLockApplication.getInstance().interstitialAd!!.a(null as AdListener?)
                         KnockLockApplication.getInstance().interstitialAd = null
                         KnockLockApplication.getInstance().adRequest = null
                         // initInterstitialAd() is expected to set interstitialAd again; the next
                         // line dereferences it with !!, and the catch below turns a null into a
                         // log line.
                         KnockLockApplication.getInstance().initInterstitialAd()
-                        KnockLockApplication.getInstance().interstitialAd!!.a(object : a_2() {
+                        KnockLockApplication.getInstance().interstitialAd!!.a(object : AdListener() {
                             override fun a(i: Int) {
                                 super.a(i)
                                 Log.e("fail", "fail")
@@ -196,9 +196,9 @@ class FastAppSettingActivity: AppCompatActivity(), View.OnClickListener {
         } catch (ignored: Exception) { }
 
         enabled = AppDataKeys.store.getFastAppByPackage(
-            context = this,
-            packageName = lockedPackage
-        ).isEnabled()
+            this,
+            lockedPackage
+        ).isLocked()
 
         if (enabled){
             findViewById<ImageView>(ViewIds.iv_fast_enable).setImageResource(R.drawable.ic_switch_on)
@@ -215,7 +215,7 @@ class FastAppSettingActivity: AppCompatActivity(), View.OnClickListener {
         if (requestCode == this.requestCode && resultCode == RESULT_OK) {
             enabled = false
             findViewById<ImageView>(ViewIds.iv_fast_enable).setImageResource(R.drawable.ic_switch_off)
-            AppDataKeys.store.setFastAppEnabled(this, lockedPackage, enabled = enabled)
+            AppDataKeys.store.setFastAppEnabled(this, lockedPackage, enabled)
         }
     }
 
@@ -227,12 +227,12 @@ class FastAppSettingActivity: AppCompatActivity(), View.OnClickListener {
                 if (enabled){
                     enabled = false
                     findViewById<ImageView>(ViewIds.iv_fast_enable).setImageResource(R.drawable.ic_switch_off)
-                    AppDataKeys.store.setFastAppEnabled(this, lockedPackage, enabled = enabled)
+                    AppDataKeys.store.setFastAppEnabled(this, lockedPackage, enabled)
                 }
                 else{
                     enabled = true
                     findViewById<ImageView>(ViewIds.iv_fast_enable).setImageResource(R.drawable.ic_switch_on)
-                    AppDataKeys.store.setFastAppEnabled(this, lockedPackage, enabled = enabled)
+                    AppDataKeys.store.setFastAppEnabled(this, lockedPackage, enabled)
                 }
 
             }

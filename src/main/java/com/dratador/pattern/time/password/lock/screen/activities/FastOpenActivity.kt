@@ -9,9 +9,9 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.f.b.a.a.a_2
+import com.google.android.gms.ads.AdListener
 import app.list.adapter.AppListAdapter2
-import com.dratador.pattern.time.password.lock.screen.common.ListUtils
+import app.lock.util2.ListSizeChecker
 import app.lock.permission.ViewIds
 import app.lock.util.AppUtils
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -69,7 +69,7 @@ class FastOpenActivity : AppCompatActivity() {
         findViewById<RecyclerView>(ViewIds.rv_fast_apps).adapter = appListAdapter
         // The empty-state view is shown only when the adapter has no items; tv_no_list is looked
         // up as an ImageView.
-        if (ListUtils.isEmpty(appListAdapter))
+        if (ListSizeChecker.isEmpty(appListAdapter))
             findViewById<ImageView>(ViewIds.tv_no_list).visibility = View.VISIBLE
         else
             findViewById<ImageView>(ViewIds.tv_no_list).visibility = View.GONE
@@ -96,7 +96,7 @@ class FastOpenActivity : AppCompatActivity() {
             // The listener is attached only when showInterstitialAd() returns true; otherwise the
             // blast view is hidden right away.
             if (KnockLockApplication.getInstance().showInterstitialAd()){
-                KnockLockApplication.getInstance().interstitialAd!!.a(object : a_2() {
+                KnockLockApplication.getInstance().interstitialAd!!.a(object : AdListener() {
                     override fun a() {
                         super.a()
                         Log.e("ad cloced", "ad closed")
@@ -146,11 +146,11 @@ class FastOpenActivity : AppCompatActivity() {
                     Log.e("LoadAds", "inter not loaded")
                     // The listener is detached and the ad and its request are nulled before
                     // initInterstitialAd builds new ones.
-                    KnockLockApplication.getInstance().interstitialAd!!.a(null)
+                    KnockLockApplication.getInstance().interstitialAd!!.a(null as AdListener?)
                     KnockLockApplication.getInstance().interstitialAd = null
                     KnockLockApplication.getInstance().adRequest = null
                     KnockLockApplication.getInstance().initInterstitialAd()
-                    KnockLockApplication.getInstance().interstitialAd!!.a(object : a_2() {
+                    KnockLockApplication.getInstance().interstitialAd!!.a(object : AdListener() {
                         override fun a(i: Int) {
                             super.a(i)
                             Log.e("fail", "fail")

@@ -199,7 +199,7 @@ public class GalleryActivity extends AppCompatActivity {
         // The title is also set in initContent, so it is written twice during onCreate.
         titleText.setText(getResources().getString(R.string.Photo));
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
     }
 
     @Override
@@ -271,9 +271,9 @@ public class GalleryActivity extends AppCompatActivity {
     public final void replaceFragment(Fragment fragment) {
         // The new fragment replaces whatever is in simpleFrameLayout; the transaction is not added
         // to the back stack by this code.
-        FragmentTransaction transaction = q().a();
-        transaction.b(R.id.simpleFrameLayout, fragment);
-        transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.simpleFrameLayout, fragment);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.commit();
     }
 }

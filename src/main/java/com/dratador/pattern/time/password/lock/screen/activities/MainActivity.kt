@@ -32,7 +32,7 @@ import com.example.appcenter.activity.HomePageActivity
 import com.dratador.pattern.time.password.lock.screen.R
 import app.lock.permission.ViewIds
 import app.lock.data.AppDataKeys
-import app.lock.data.LockKeys
+import app.lock.data.LockKeys.Companion as LockKeys
 import com.dratador.pattern.time.password.lock.screen.services.AppLockService
 import app.lock.util.AppUtils
 import app.lock.util.ScreenUtils
@@ -145,12 +145,12 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                     findViewById<ImageView>(ViewIds.iv_show_knock)
                         .setImageResource(R.drawable.ic_switch_off)
                     // Saves the new value right away, so the stored flag always matches the icon.
-                    AppDataKeys.store.setShowKnockEnabled(this,knockOn)
+                    AppDataKeys.store.setShowKnock(this,knockOn)
                 }else{
                     knockOn = true
                     findViewById<ImageView>(ViewIds.iv_show_knock)
                         .setImageResource(R.drawable.ic_switch_on)
-                    AppDataKeys.store.setShowKnockEnabled(this,knockOn)
+                    AppDataKeys.store.setShowKnock(this,knockOn)
                 }
             }
             R.id.cl_fast_app->{
@@ -159,7 +159,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
                 // Fast open is gated on screen lock being on; the !! throws if the store returns
                 // null.
-                if (AppDataKeys.store.isScreenLockEnabled(this)!!) {
+                if (AppDataKeys.store.getSecondaryFlag(this)!!) {
                     startActivityForResult(
                         Intent(this, SetLockActivity::class.java)
                             .putExtra(LockKeys.lockType, LockKeys.screenLock)
@@ -182,7 +182,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
             intent.putExtra(Intent.EXTRA_SUBJECT, shareSub)
 
             var shareBody =
-                "Download this amazing ${getString(R.string.app_name).toLowerCase()} app from play store\n\n\n"
+                "Download this amazing ${getString(R.string.app_name).lowercase()} app from play store\n\n\n"
             shareBody =
                 shareBody + "https://play.google.com/store/apps/details?id=" + packageName + "\n\n"
             intent.putExtra(Intent.EXTRA_TEXT, shareBody)
@@ -198,10 +198,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
         if (SystemClock.elapsedRealtime() - lastClickTime < 1000) return
         lastClickTime = SystemClock.elapsedRealtime()
-        Log.e("Lock",AppDataKeys.store.getAppLockType(this))
+        Log.e("Lock",AppDataKeys.store.getAppLockString(this))
         // With no app lock type saved, the user is sent to set one; otherwise they must verify the
         // current lock before reaching the app lock settings.
-        if (AppDataKeys.store.getAppLockType(this)==LockKeys.none){
+        if (AppDataKeys.store.getAppLockString(this)==LockKeys.none){
             startActivity(
                 Intent(this,SetLockActivity::class.java)
                     .putExtra(LockKeys.lockType,LockKeys.appLock)
@@ -209,7 +209,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
             )
         }else{
             // When the lock is saved but turned off, its screen opens without verification.
-            if (AppDataKeys.store.isAppLockEnabled(this)!!){
+            if (AppDataKeys.store.getPrimaryFlag(this)!!){
                 startActivityForResult(
                     Intent(this, SetLockActivity::class.java).putExtra(
                         LockKeys.lockType, LockKeys.appLock
@@ -228,15 +228,15 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         if (SystemClock.elapsedRealtime() - lastClickTime < 1000) return
         lastClickTime = SystemClock.elapsedRealtime()
         // Logs the app lock type, not the screen lock type checked below.
-        Log.e("Lock",AppDataKeys.store.getAppLockType(this))
-        if (AppDataKeys.store.getScreenLockType(this)==LockKeys.none){
+        Log.e("Lock",AppDataKeys.store.getAppLockString(this))
+        if (AppDataKeys.store.getSecondaryLockStr(this)==LockKeys.none){
             startActivity(Intent(this,SetLockActivity::class.java)
                 . putExtra(LockKeys.lockType, LockKeys.screenLock)
                 .putExtra(LockKeys.lockAction, LockKeys.setLock))
         }else{
             // An enabled screen lock needs verification through SetLockActivity first; a RESULT_OK
             // then opens ScreenLockActivity.
-            if (AppDataKeys.store.isScreenLockEnabled(this)!!){
+            if (AppDataKeys.store.getSecondaryFlag(this)!!){
                 startActivityForResult(
                     Intent(
                         this,
@@ -252,10 +252,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
     // Restore states of locks based on saved preferences
     private fun restoreLockStates() {
-        if (AppDataKeys.store.getScreenLockType(this) != LockKeys.none && AppDataKeys.store.isScreenLockEnabled(this)!!) {
+        if (AppDataKeys.store.getSecondaryLockStr(this) != LockKeys.none && AppDataKeys.store.getSecondaryFlag(this)!!) {
             resetScreenLock()
         }
-        if (AppDataKeys.store.getAppLockType(this) != LockKeys.none && AppDataKeys.store.isAppLockEnabled(this)!!) {
+        if (AppDataKeys.store.getAppLockString(this) != LockKeys.none && AppDataKeys.store.getPrimaryFlag(this)!!) {
             startAppLockService()
         }
     }
@@ -270,11 +270,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 findViewById<ImageView>(ViewIds.iv_format).setImageResource(R.drawable.ic_switch_off)
                 // Stores the inverse of formatOn, because the saved key records "disabled" and not
                 // "on".
-                AppDataKeys.store.setFormatDisabled(this,!formatOn)
+                AppDataKeys.store.setHourMode(this,!formatOn)
             }else{
                 formatOn = true
                 findViewById<ImageView>(ViewIds.iv_format).setImageResource(R.drawable.ic_switch_on )
-                AppDataKeys.store.setFormatDisabled(this,!formatOn)
+                AppDataKeys.store.setHourMode(this,!formatOn)
             }
         }
     }
@@ -300,9 +300,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     override fun onBackPressed() {
         // Offers the rating dialog only when an open count is saved, the rating flag is true and
         // the count is at least 5; every other case goes to the exit dialog.
-        if (SharedPrefs.contains2(this,SharedPrefs.appOpenCountKey)){
-            if (SharedPrefs.getBoolean3(this,SharedPrefs.rateDialogKey)){
-                if (SharedPrefs.getInt2(this,SharedPrefs.appOpenCountKey)>=5){
+        if (SharedPrefs.contains(this,SharedPrefs.appOpenCountKey)){
+            if (SharedPrefs.getBoolean(this,SharedPrefs.rateDialogKey)){
+                if (SharedPrefs.getInt(this,SharedPrefs.appOpenCountKey)>=5){
                     if (firstBackPress){
                         AppUtils.showRatingDialog(this)
                         firstBackPress = false
@@ -336,8 +336,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     // Initialize toggle button states
     private fun initToggleStates() {
         // Reads the inverse of the saved "format disabled" flag.
-        formatOn = !AppDataKeys.store.isFormatDisabled(this)
-        knockOn = AppDataKeys.store.isShowKnockEnabled(this)
+        formatOn = !AppDataKeys.store.isHourMode(this)
+        knockOn = AppDataKeys.store.isShowKnock(this)
 
         // Set initial toggle button images based on the state
         if (formatOn) {

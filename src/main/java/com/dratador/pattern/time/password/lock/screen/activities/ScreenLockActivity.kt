@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.anjlab.android.iab.v3.BillingProcessor
 import app.lock.data.AppDataKeys
-import app.lock.data.LockKeys
+import app.lock.data.LockKeys.Companion as LockKeys
 import app.lock.permission.ViewIds
 import app.lock.util.AppUtils
 import app.lock.util.NativeAdHelper
@@ -76,7 +76,7 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener, BillingPro
         adsProductKey = getString(R.string.ads_product_key)
         LICENSE_KEY = getString(R.string.licenseKey)
         billingProcessor = BillingProcessor(activity, LICENSE_KEY, this)
-        billingProcessor!!.f()
+        billingProcessor!!.initialize()
         findViewById<ConstraintLayout>(ViewIds.cl_change_lock).setOnClickListener(this)
         findViewById<ConstraintLayout>(ViewIds.cl_change_theme).setOnClickListener(this)
         findViewById<ConstraintLayout>(ViewIds.cl_change_security).setOnClickListener(this)
@@ -254,7 +254,7 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener, BillingPro
                 ) { dialog, id ->
 
                     progressDialog = ProgressDialog.show(activity, "Please wait", "", true)
-                    billingProcessor!!.a(
+                    billingProcessor!!.purchase(
                         activity,
                         adsProductKey,
                         ""
@@ -312,7 +312,7 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener, BillingPro
         Log.e("onProductPurchased", "Purchased")
         // This stored flag records that ads are removed; the ad views on this screen are hidden at
         // once just below.
-        SharedPrefs.putBoolean2(this, "is_ads_removed", true)
+        SharedPrefs.putBoolean(this, "is_ads_removed", true)
         AppUtils.showAlert(
             getActivity(),
             getString(R.string.app_name),
@@ -331,9 +331,9 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener, BillingPro
     override fun onBillingError(errorCode: Int, error: Throwable?) {
     }
 
-    override fun m() {
+    override fun onBillingInitialized() {
     }
 
-    override fun n() {
+    override fun onPurchaseHistoryRestored() {
     }
 }

@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 
 import app.lock.data.AppDataKeys
-import app.lock.data.LockKeys
+import app.lock.data.LockKeys.Companion as LockKeys
 import app.lock.permission.ViewIds
 
 import com.dratador.pattern.time.password.lock.screen.R

@@ -20,13 +20,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.lock.permission.ViewIds
 import app.lock.data.AppDataKeys
-import app.lock.data.LockKeys
+import app.lock.data.LockKeys.Companion as LockKeys
 import app.lock.util.AppUtils
 
 import com.dratador.pattern.time.password.lock.screen.R
 import com.dratador.pattern.time.password.lock.screen.services.AppLockService
 
-import e.h.k
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -86,8 +85,8 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
         // reads the plain ones below.
         if(lockType==LockKeys.screenLock || lockType==LockKeys.fastApp){
 
-            if(!AppDataKeys.store.hasCustomBgAlt(this)){
-                val bgId = AppDataKeys.store.getBgIndexAlt(this)
+            if(!AppDataKeys.store.isUseScreenCustomBg(this)){
+                val bgId = AppDataKeys.store.getScreenBg(this)
                 val drawableId = resources.getIdentifier("img_bg_$bgId", "drawable", packageName)
                 val clInfo = findViewById<ConstraintLayout>(ViewIds.cl_set_lock_bg)
                 clInfo.setBackgroundResource(drawableId)
@@ -95,7 +94,7 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
                 // When a custom background is set but can't be applied, this falls back to the
                 // stored numbered drawable, e.g. index 3 gives img_bg_3.
                 if(!AppUtils.setShareBackground(this,findViewById(R.id.cl_set_lock_bg))){
-                    val bgId = AppDataKeys.store.getBgIndexAlt(this)
+                    val bgId = AppDataKeys.store.getScreenBg(this)
                     val drawableId = resources.getIdentifier("img_bg_$bgId", "drawable", packageName)
                     val clInfo = findViewById<ConstraintLayout>(ViewIds.cl_set_lock_bg)
                     clInfo.setBackgroundResource(drawableId)
@@ -104,41 +103,41 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
 
             // With the default theme, changeOff shows blank key images (theme 0) and every other
             // action shows theme 1.
-            if(AppDataKeys.store.isDefaultTheme(this)){
+            if(!AppDataKeys.store.isShowKnock(this)){
                 if(lockAction == LockKeys.changeOff){
                     applyTheme(0)
                 }else{
                     applyTheme(1)
                 }
             }else{
-                applyTheme(AppDataKeys.store.getThemeAlt(this))
+                applyTheme(AppDataKeys.store.getLockMode(this))
             }
         }else if(lockType==LockKeys.appLock){
 
-            if(!AppDataKeys.store.hasCustomBg(this)){
-                val bgId = AppDataKeys.store.getBgIndex(this)
+            if(!AppDataKeys.store.isUseAppCustomBg(this)){
+                val bgId = AppDataKeys.store.getAppBg(this)
                 val drawableId = resources.getIdentifier("img_bg_$bgId", "drawable", packageName)
                 val clInfo = findViewById<ConstraintLayout>(ViewIds.cl_set_lock_bg)
                 clInfo.setBackgroundResource(drawableId)
             }else{
                 if(!AppUtils.setLockBackground(this,findViewById(R.id.cl_set_lock_bg))){
-                    val bgId = AppDataKeys.store.getBgIndex(this)
+                    val bgId = AppDataKeys.store.getAppBg(this)
                     val drawableId = resources.getIdentifier("img_bg_$bgId", "drawable", packageName)
                     val clInfo = findViewById<ConstraintLayout>(ViewIds.cl_set_lock_bg)
                     clInfo.setBackgroundResource(drawableId)
                 }
             }
 
-            Log.e("Theme",AppDataKeys.store.getTheme(this).toString())
+            Log.e("Theme",AppDataKeys.store.getLockLength(this).toString())
 
-            if(AppDataKeys.store.isDefaultTheme(this)){
+            if(!AppDataKeys.store.isShowKnock(this)){
                 if(lockAction == LockKeys.changeOff){
                     applyTheme(0)
                 }else{
                     applyTheme(1)
                 }
             }else{
-                applyTheme(AppDataKeys.store.getTheme(this))
+                applyTheme(AppDataKeys.store.getLockLength(this))
             }
 
         }
@@ -151,10 +150,10 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
         }
 
 
-        Log.e("Lock","24 hour mode"+AppDataKeys.store.is24HourFormat(this))
+        Log.e("Lock","24 hour mode"+AppDataKeys.store.isHourMode(this))
         // The clock format strings are chosen from the stored 24-hour setting. Both the 24-hour
         // and 12-hour slots get the same pattern, so the device setting has no effect.
-        if(!AppDataKeys.store.is24HourFormat(this)){
+        if(!AppDataKeys.store.isHourMode(this)){
             findViewById<TextClock>(ViewIds.tvSetClock).setFormat24Hour("HH:mm")
             findViewById<TextClock>(ViewIds.tvSetClock).setFormat12Hour("HH:mm")
 
@@ -213,24 +212,37 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
     fun checkPassword(enteredPassword: String) {
         var checkPassword = "";
         if(lockType==LockKeys.appLock){
-            checkPassword = AppDataKeys.store.getAppLockPassword(this)!!;
+            checkPassword = AppDataKeys.store.getAppLockString(this)!!;
         }else if(lockType==LockKeys.screenLock){
-            checkPassword = AppDataKeys.store.getScreenLockPassword(this)!!;
+            checkPassword = AppDataKeys.store.getSecondaryLockStr(this)!!;
         }else if(lockType==LockKeys.fastApp){
             // For fast-app entries, the stored password is looked up by the locked package name.
-            checkPassword = AppDataKeys.store!!.getPackagePassword(this,lockedPackage);
+            checkPassword = AppDataKeys.store!!.getPassByPackage(this,lockedPackage);
         }
         Log.e(logTag,"Check String")
         Log.e(logTag,"Entered String")
+        if(lockType==LockKeys.screenLock && lockAction == LockKeys.changeOff){
+            // Fast open: the password of an enabled fast app opens that app from the screen lock;
+            // a wrong screen password is only told once no fast app password can still match.
+            val fastPackage = AppDataKeys.store.getPackageByPass(this, enteredPassword)
+            if(fastPackage != LockKeys.none){
+                packageManager.getLaunchIntentForPackage(fastPackage)?.let { startActivity(it) }
+                setResult(Activity.RESULT_OK, Intent().putExtra("shallOff", true))
+                finish()
+                return
+            }
+            if(enteredPassword != checkPassword && enteredPassword.length < AppDataKeys.store.getMaxPassLength(this)) return
+        }
 
-
-        if(enteredPassword.length ==checkPassword.length){
+        if(enteredPassword.length >=checkPassword.length){
             Log.e(logTag,"Check String length match")
             // changeOff ends the activity on success. The caller receives RESULT_OK with shallOff
             // = true. Every other action moves on to new-password entry.
             if(lockAction == LockKeys.changeOff){
 
                 if(enteredPassword== checkPassword){
+                    // The app the lock service asked for is let through until another app comes forward.
+                    getSharedPreferences(LockKeys.lockDataPreference, 0).edit().putString("Unlock_apps", intent.getStringExtra(LockKeys.unlockedApp) ?: "").apply()
                     setResult(Activity.RESULT_OK, Intent().putExtra("shallOff", true))
                     finish()
                 }else{
@@ -270,7 +282,7 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
         Log.e(logTag,"Start service app lock")
         val i = Intent(this@SetLockActivity, AppLockService::class.java)
         startService(i)
-        AppDataKeys.store!!.setAppLockEnabled(this, true)
+        AppDataKeys.store!!.setPrimaryFlag(this, true)
     }
 
     /**
@@ -348,7 +360,7 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
      * passed to k.b in that order. Equal length with different content never matches.
      */
     fun matchesScreenLockPassword(checkPass: String): Boolean {
-        val screenLockPass = AppDataKeys.store.getScreenLockPassword(this)
+        val screenLockPass = AppDataKeys.store.getSecondaryLockStr(this)
         Log.e("CheckFastApp","screen lock")
         Log.e("CheckFastApp","check pass")
         return if (checkPass == screenLockPass) {
@@ -356,10 +368,10 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
             true
         } else if (checkPass.length > screenLockPass!!.length) {
             Log.e("CheckFastApp","greater check")
-            k.b(checkPass,screenLockPass,true)
+            checkPass.contains(screenLockPass,true)
         } else if (checkPass.length < screenLockPass.length) {
             Log.e("CheckFastApp","lesser check")
-            k.b(screenLockPass,checkPass,true)
+            screenLockPass.contains(checkPass,true)
         } else {
             false
         }
@@ -396,7 +408,7 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
 
             enteredPassword="";
         }else if(findViewById<Button>(R.id.btn_set).getTag()==LockKeys.addNew && lockType== LockKeys.fastApp){
-            if(AppDataKeys.store.isPasswordTaken(this,enteredPassword!!)){
+            if(AppDataKeys.store.isPassInUse(this,enteredPassword!!)){
                 Toast.makeText(this,"Another app has same password",Toast.LENGTH_LONG).show()
                 enteredPassword ="";
             }else if(enteredPassword!!.length <=2){
@@ -420,7 +432,7 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
                 Toast.makeText(this,"Enter password first",Toast.LENGTH_SHORT).show()
                 return
             }
-            if(lockType==LockKeys.screenLock && AppDataKeys.store.isPasswordTaken(this,enteredPassword!!)){
+            if(lockType==LockKeys.screenLock && AppDataKeys.store.isPassInUse(this,enteredPassword!!)){
                 Toast.makeText(this,"Password should not contain fast app lock password",Toast.LENGTH_LONG).show()
                 this.enteredPassword="";
                 return
@@ -442,8 +454,8 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
                 // App lock saves the password, marks the lock enabled and starts AppLockService
                 // before closing.
                 if(lockType==LockKeys.appLock){
-                    AppDataKeys.store.setAppLockPassword(this,confirmPassword)
-                    AppDataKeys.store.setAppLockEnabled(this,  true)
+                    AppDataKeys.store.setLockStr(this,confirmPassword)
+                    AppDataKeys.store.setPrimaryFlag(this,  true)
                     startAppLockService()
                     finish()
                 }
@@ -451,17 +463,17 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
                    // changeLock replaces the existing entry for this package. Any other action
                    // adds a new entry and also closes the app list screen if one is open.
                    if(lockAction == LockKeys.changeLock){
-                       AppDataKeys.store.updatePackagePassword(this,lockedPackage,confirmPassword)
+                       AppDataKeys.store.updatePassword(this,lockedPackage,confirmPassword)
                    }else{
-                       AppDataKeys.store.addPackagePassword(this,confirmPassword,lockedPackage)
+                       AppDataKeys.store.addFastApp(this,confirmPassword,lockedPackage)
                        if(AppListActivity.currentActivity!=null){
                            AppListActivity.currentActivity!!.finish()
                        }
                    }
                     finish()
                 }else if (lockType==LockKeys.screenLock){
-                    AppDataKeys.store.setScreenLockPassword(this,confirmPassword)
-                    AppDataKeys.store.setScreenLockEnabled(this,  true)
+                    AppDataKeys.store.setSecondaryLockStr(this,confirmPassword)
+                    AppDataKeys.store.setSecondaryFlag(this,  true)
 
                     // NEW_TASK together with CLEAR_TOP brings ScreenLockActivity up with any
                     // activities above it cleared. A further screen follows only when the stored
@@ -469,7 +481,7 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
                     var intent = Intent(this,ScreenLockActivity::class.java);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     startActivity(intent)
-                    if(AppDataKeys.store.getScreenLockMode(this) == LockKeys.none){
+                    if(AppDataKeys.store.getSecurityQuestion(this) == LockKeys.none){
                         startActivity(Intent(this,SequrityActivity::class.java))
                     }
                     finish()

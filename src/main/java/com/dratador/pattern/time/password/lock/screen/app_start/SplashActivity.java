@@ -14,14 +14,14 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import app.ads.AdEventListener;
+import com.google.android.gms.ads.AdListener;
 import app.billing.BillingIntentFactory;
-import app.billing.PurchaseManager;
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.lock.util.AppUtils;
 import app.lock.util.SharedPrefs;
 
 import com.android.vending.billing.IInAppBillingService;
+import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.dratador.pattern.time.password.lock.screen.KnockLockApplication;
 import com.dratador.pattern.time.password.lock.screen.R;
@@ -30,7 +30,7 @@ import com.dratador.pattern.time.password.lock.screen.activities.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SplashActivity extends Activity implements PurchaseManager.BillingHandler {
+public class SplashActivity extends Activity implements BillingProcessor.IBillingHandler {
 
     public String logTag = "SplashActivity";
     public Runnable navigationRunnable;
@@ -40,7 +40,7 @@ public class SplashActivity extends Activity implements PurchaseManager.BillingH
     public IInAppBillingService mService;
     public String adProductKey = "";
     public String licenseKey = "";
-    public PurchaseManager billingHelper;
+    public BillingProcessor billingHelper;
 
     public ServiceConnection mServiceConn = new ServiceConnection() {
         @Override
@@ -67,27 +67,27 @@ public class SplashActivity extends Activity implements PurchaseManager.BillingH
         context = SplashActivity.this;
         saveScreenSize();
 
-        ImageLoader
+        Glide
                 .with(this)
                 .load(Integer.valueOf(R.drawable.loading))
                 .into((ImageView) findViewById(R.id.iv_progress));
 
-        if (!SharedPrefs.contains2(SplashActivity.this, SharedPrefs.rateDialogKey)) {
-            SharedPrefs.putBoolean2(SplashActivity.this, SharedPrefs.rateDialogKey, true);
+        if (!SharedPrefs.contains(SplashActivity.this, SharedPrefs.rateDialogKey)) {
+            SharedPrefs.putBoolean(SplashActivity.this, SharedPrefs.rateDialogKey, true);
         }
 
-        if (!SharedPrefs.contains2(SplashActivity.this, SharedPrefs.appOpenCountKey)) {
-            SharedPrefs.putInt2(SplashActivity.this, SharedPrefs.appOpenCountKey, 1);
+        if (!SharedPrefs.contains(SplashActivity.this, SharedPrefs.appOpenCountKey)) {
+            SharedPrefs.putInt(SplashActivity.this, SharedPrefs.appOpenCountKey, 1);
         } else {
-            int appOpenCount = SharedPrefs.getInt2(SplashActivity.this, SharedPrefs.appOpenCountKey);
+            int appOpenCount = SharedPrefs.getInt(SplashActivity.this, SharedPrefs.appOpenCountKey);
             appOpenCount = appOpenCount + 1;
-            SharedPrefs.putInt2(SplashActivity.this, SharedPrefs.appOpenCountKey, appOpenCount);
+            SharedPrefs.putInt(SplashActivity.this, SharedPrefs.appOpenCountKey, appOpenCount);
         }
 
         /*Purchase*/
         adProductKey = getString(R.string.ads_product_key);
         licenseKey = getString(R.string.licenseKey);
-        billingHelper = new PurchaseManager(this, licenseKey, this);
+        billingHelper = new BillingProcessor(this, licenseKey, this);
         billingHelper.initialize();
         bindBillingService();
         /*Purchase*/
@@ -138,8 +138,8 @@ public class SplashActivity extends Activity implements PurchaseManager.BillingH
         //  Calculate Phone Resolution
         AppUtils.unlockAttempts = size.x;
         AppUtils.lockCount = size.y;
-        SharedPrefs.putInt2(this, "screen_height", AppUtils.lockCount);
-        SharedPrefs.putInt2(this, "screen_width", AppUtils.unlockAttempts);
+        SharedPrefs.putInt(this, "screen_height", AppUtils.lockCount);
+        SharedPrefs.putInt(this, "screen_width", AppUtils.unlockAttempts);
         /*--------- Get Screen Size ---------- E*/
     }
 
@@ -149,12 +149,12 @@ public class SplashActivity extends Activity implements PurchaseManager.BillingH
                 Intent intent = new Intent(this, SplashHomeActivity.class);
                 startActivity(intent);
             } else {
-                KnockLockApplication.getInstance().interstitialAd.setAdListener(new AdEventListener() {
+                KnockLockApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
 
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
-                        KnockLockApplication.getInstance().interstitialAd.setAdListener((AdEventListener) null);
+                        KnockLockApplication.getInstance().interstitialAd.setAdListener((AdListener) null);
                         KnockLockApplication.getInstance().interstitialAd = null;
                         KnockLockApplication.getInstance().adRequest = null;
                         KnockLockApplication.getInstance().initInterstitialAd();
@@ -180,6 +180,7 @@ public class SplashActivity extends Activity implements PurchaseManager.BillingH
                     }
 
                 });
+                KnockLockApplication.getInstance().interstitialAd.c();
             }
 
         } else {
@@ -227,10 +228,10 @@ public class SplashActivity extends Activity implements PurchaseManager.BillingH
                         b = false;
                     }
                     if (b) {
-                        SharedPrefs.putBoolean2(SplashActivity.this, "is_ads_removed", true);
+                        SharedPrefs.putBoolean(SplashActivity.this, "is_ads_removed", true);
                         scheduleNavigationWithDelay();
                     } else {
-                        SharedPrefs.putBoolean2(SplashActivity.this, "is_ads_removed", false);
+                        SharedPrefs.putBoolean(SplashActivity.this, "is_ads_removed", false);
                         scheduleNavigation();
                     }
                 } else {
@@ -250,16 +251,16 @@ public class SplashActivity extends Activity implements PurchaseManager.BillingH
                             Log.e("checkLoadAds: ", "listOwnedSubscriptions list --> " + listOwnedProducts.get(i));
                         }
                         if (billingHelper.isPurchased(adProductKey)) {
-                            SharedPrefs.putBoolean2(SplashActivity.this, "is_ads_removed", true);
+                            SharedPrefs.putBoolean(SplashActivity.this, "is_ads_removed", true);
                             scheduleNavigationWithDelay();
                         } else {
                             Log.e("checkLoadAds:", "isPurchased else load ads");
-                            SharedPrefs.putBoolean2(SplashActivity.this, "is_ads_removed", false);
+                            SharedPrefs.putBoolean(SplashActivity.this, "is_ads_removed", false);
                             scheduleNavigation();
                         }
                     } else {
                         Log.e("checkLoadAds:", "billingProcessor else load ads");
-                        SharedPrefs.putBoolean2(SplashActivity.this, "is_ads_removed", false);
+                        SharedPrefs.putBoolean(SplashActivity.this, "is_ads_removed", false);
                         scheduleNavigation();
                     }
                 }
@@ -276,8 +277,8 @@ public class SplashActivity extends Activity implements PurchaseManager.BillingH
 
     public final void checkInAppPurchase() {
         Log.e("checkLoadAds: ", "in-app purchase");
-        SharedPrefs.contains2(getApplicationContext(), "is_ads_removed");
-        if (!SharedPrefs.getBoolean3(getApplicationContext(), "is_ads_removed")) {
+        SharedPrefs.contains(getApplicationContext(), "is_ads_removed");
+        if (!SharedPrefs.getBoolean(getApplicationContext(), "is_ads_removed")) {
             checkAdsPurchased(false);
         } else {
             scheduleNavigationWithDelay();

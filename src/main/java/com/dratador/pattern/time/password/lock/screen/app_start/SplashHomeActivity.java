@@ -33,16 +33,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.center.core.adapter.AdAdapter;
+import c.d.a.j.AppAdapter;
 import app.model.AppInfo;
 import app.util.AppConfig;
-import app.center.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DebounceClickListener;
 import app.util.HttpUtils;
 import app.util.ImageDownloader;
 import app.util.PermissionUtils;
-import app.util.PrefsHelper;
-import app.lock.screen.main.core.common.ads.util.AdUtils;
+import app.lock.util.AppLockPrefs;
 import app.lock.util.ScreenUtils;
 import app.lock.util.UnifiedNativeAdHelper;
 
@@ -258,13 +257,13 @@ public class SplashHomeActivity extends Activity {
             String pkgName = getPackageName();
             Log.i("pkgName", "doInBackground: " + pkgName);
             try {
-                String urlString = "http://ads-backend.example/artwork_apps/api/AdvertiseNewApplications/17/" + pkgName;
+                String urlString = AppConfig.adListBaseUrl + pkgName;
                 urlString = urlString.replaceAll(" ", "%20");
                 URL url = new URL(urlString);
                 Log.i("URLLLLLL", "doInBackground: " + urlString);
                 response = HttpUtils.downloadText(url);
                 Log.i("response", "doInBackground: " + response);
-                PrefsHelper.saveString(context,"Ad_data",response);
+                AppLockPrefs.saveString(context,"Ad_data",response);
                 return parseAdResponse(response);
             } catch (Exception e) {
                 onBackPressed();
@@ -288,7 +287,7 @@ public class SplashHomeActivity extends Activity {
                         noConnectionLayout.setVisibility(View.GONE);
                         logoImage.setVisibility(View.VISIBLE);
                         if (AppConfig.ads.size()>0) {
-                            AdAdapter adsAdapter = new AdAdapter(context, AppConfig.ads);
+                            AppAdapter adsAdapter = new AppAdapter(context, AppConfig.ads);
                             adsRecyclerView.setAdapter(adsAdapter);
                         } else showNoConnection();
 
@@ -552,7 +551,7 @@ public class SplashHomeActivity extends Activity {
         Button btn_no = dialog1.findViewById(R.id.btn_no);
         Button btn_yes = dialog1.findViewById(R.id.btn_yes);
 
-        boolean shouldShowAds = AdUtils.shouldShowAds((Context) activity);
+        boolean shouldShowAds = app.lock.util.AppUtils.shouldShowAds((Context) activity);
 
         if (shouldShowAds)
         {

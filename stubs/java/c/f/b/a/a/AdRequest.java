@@ -1,0 +1,35 @@
+// Stand-in for the Google Mobile Ads SDK: an ad request and its builder (b/a are the short names
+// of addTestDevice/build that the app calls).
+package c.f.b.a.a;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdRequest {
+    public final List<String> testDevices;
+
+    AdRequest(List<String> testDevices) {
+        this.testDevices = testDevices;
+    }
+
+    public static class Builder {
+        private final List<String> testDevices = new ArrayList<>();
+
+        public Builder addTestDevice(String deviceId) {
+            testDevices.add(deviceId);
+            return this;
+        }
+
+        public Builder b(String deviceId) {
+            return addTestDevice(deviceId);
+        }
+
+        public AdRequest build() {
+            return new AdRequest(new ArrayList<>(testDevices));
+        }
+
+        public AdRequest a() {
+            return build();
+        }
+    }
+}
