@@ -46,6 +46,8 @@ public class AdListServer {
             public void handle(HttpExchange exchange) throws IOException {
                 try {
                     serve(exchange);
+                } catch (IOException | RuntimeException e) {
+                    send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
                 } finally {
                     exchange.close();
                 }
