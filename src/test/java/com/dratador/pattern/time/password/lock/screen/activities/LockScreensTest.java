@@ -174,11 +174,14 @@ public class LockScreensTest {
 
     /** Gives Robolectric's package manager a launchable app, as the device has. */
     static void install(String packageName) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(
+                RuntimeEnvironment.getApplication().getPackageName(), new android.graphics.drawable.ColorDrawable(android.graphics.Color.RED));
         android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new android.content.pm.ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.name = packageName;
+        info.applicationInfo.nonLocalizedLabel = packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(packageName,
                 new android.graphics.drawable.ColorDrawable(android.graphics.Color.BLUE));
