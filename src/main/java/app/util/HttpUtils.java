@@ -40,8 +40,6 @@ public class HttpUtils {
             urlConnection.setDoOutput(false);
             urlConnection.setRequestMethod("GET");
             try {
-                // Chunk length 0 selects the default chunk size.
-                urlConnection.setChunkedStreamingMode(0);
                 inputLine = readStream(new BufferedInputStream(urlConnection.getInputStream()));
             } finally {
                 // Disconnect runs even when reading throws.
