@@ -1,0 +1,160 @@
+package com.dratador.pattern.time.password.lock.screen.activities;
+
+import static com.dratador.pattern.time.password.lock.screen.activities.LockServiceTest.clickPositive;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.lock.data.AppDataKeys;
+import app.lock.data.LockKeys;
+
+import com.dratador.pattern.time.password.lock.screen.R;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 13: built-in and gallery backgrounds for both locks. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BackgroundTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Stands for the device's media provider: one image in the "Camera" album. */
+    public static class Media extends ContentProvider {
+        static String imagePath;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
+                    MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID});
+            cursor.addRow(new Object[]{"Camera", imagePath, "7"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    static View firstItem(Activity activity, int listId) {
+        RecyclerView list = activity.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.getChildAt(0);
+    }
+
+    static Activity lockScreen(String lockType) {
+        return Robolectric.buildActivity(SetLockActivity.class, new Intent()
+                .putExtra(LockKeys.LOCK_TYPE, lockType).putExtra(LockKeys.LOCK_ACTION, LockKeys.SET_LOCK)).setup().get();
+    }
+
+    static int backgroundResource(Activity lock) {
+        return shadowOf(lock.findViewById(R.id.cl_set_lock_bg).getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void builtInBackgroundIsSavedTickedAndShownPerLock() {
+        Activity appBackgrounds = Robolectric.buildActivity(BackgroundActivity.class,
+                new Intent().putExtra("bg_type", "app_lock_background")).setup().get();
+        appBackgrounds.findViewById(R.id.iv_bg_4).performClick();
+        assertEquals(4, AppDataKeys.store.getAppBg(app));
+        assertEquals(R.drawable.ic_check_black, shadowOf(((ImageView) appBackgrounds.findViewById(R.id.iv_bg_4)).getDrawable()).getCreatedFromResId());
+        assertNull(((ImageView) appBackgrounds.findViewById(R.id.iv_bg_1)).getDrawable());
+
+        Activity screenBackgrounds = Robolectric.buildActivity(BackgroundActivity.class,
+                new Intent().putExtra("bg_type", "screen_lock_background")).setup().get();
+        screenBackgrounds.findViewById(R.id.iv_bg_7).performClick();
+        assertEquals(7, AppDataKeys.store.getScreenBg(app));
+        assertEquals(4, AppDataKeys.store.getAppBg(app));
+
+        assertEquals(R.drawable.img_bg_4, backgroundResource(lockScreen(LockKeys.APP_LOCK)));
+        assertEquals(R.drawable.img_bg_7, backgroundResource(lockScreen(LockKeys.SCREEN_LOCK)));
+    }
+
+    @Test
+    public void galleryAsksForStorageFirst() {
+        Activity backgrounds = Robolectric.buildActivity(BackgroundActivity.class,
+                new Intent().putExtra("bg_type", "app_lock_background")).setup().get();
+        backgrounds.findViewById(R.id.iv_gallery).performClick();
+        assertTrue(java.util.Arrays.asList(shadowOf(backgrounds).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.READ_EXTERNAL_STORAGE));
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(backgrounds).getNextStartedActivity().getAction());
+        assertNull(shadowOf(backgrounds).getNextStartedActivity());
+    }
+
+    @Test
+    public void galleryImageBecomesTheCustomBackground() throws Exception {
+        File image = Files.createTempFile("camera", ".png").toFile();
+        Files.copy(new File("stubs/adlist/red.png").toPath(), image.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Media.imagePath = image.getPath();
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        Activity backgrounds = Robolectric.buildActivity(BackgroundActivity.class,
+                new Intent().putExtra("bg_type", "screen_lock_background")).setup().get();
+        backgrounds.findViewById(R.id.iv_gallery).performClick();
+        Activity gallery = LockScreensTest.open(shadowOf(backgrounds).getNextStartedActivity());
+        LockScreensTest.idle(10);
+        firstItem(gallery, R.id.rcv_album).performClick();
+        Intent albumIntent = shadowOf(gallery).getNextStartedActivity();
+        assertEquals("Camera", albumIntent.getStringExtra("album_name"));
+        Activity album = LockScreensTest.open(albumIntent);
+        firstItem(album, R.id.rcv_album_images).performClick();
+        clickPositive();
+        assertTrue(AppDataKeys.store.isUseScreenCustomBg(app));
+        assertEquals(image.getPath(), AppDataKeys.store.getScreenCustomBg(app));
+        assertTrue(lockScreen(LockKeys.SCREEN_LOCK).findViewById(R.id.cl_set_lock_bg).getBackground() instanceof BitmapDrawable);
+
+        // a file that does not decode falls back to the numbered background
+        Files.write(image.toPath(), "not an image".getBytes());
+        AppDataKeys.store.setScreenBg(app, 2);
+        AppDataKeys.store.setScreenCustomBg(app, image.getPath());
+        assertEquals(R.drawable.img_bg_2, backgroundResource(lockScreen(LockKeys.SCREEN_LOCK)));
+    }
+}
