@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AppStartTest {
 
     /** Starts the launcher activity the manifest names and returns the screen it opens next. */
-    static Intent startFromLauncher() {
+    public static Intent startFromLauncher() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();

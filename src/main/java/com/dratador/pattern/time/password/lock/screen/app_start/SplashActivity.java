@@ -138,6 +138,8 @@ public class SplashActivity extends Activity implements BillingProcessor.IBillin
         //  Calculate Phone Resolution
         AppUtils.unlockAttempts = size.x;
         AppUtils.lockCount = size.y;
+        app.util.AppConfig.screenWidth = size.x;
+        app.util.AppConfig.screenHeight = size.y;
         SharedPrefs.putInt(this, "screen_height", AppUtils.lockCount);
         SharedPrefs.putInt(this, "screen_width", AppUtils.unlockAttempts);
         /*--------- Get Screen Size ---------- E*/
