@@ -144,6 +144,33 @@ public class LockScreensTest {
     }
 
     @Test
+    public void mainScreenCardsOpenTheirScreensAndAskForPermissions() {
+        ShadowSettings.setCanDrawOverlays(false);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(app.getString(R.string.draw_permission),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        idle(1100);
+        main.findViewById(R.id.cl_screen_lock).performClick();
+        Intent set = shadowOf(main).getNextStartedActivity();
+        assertEquals(LockKeys.SCREEN_LOCK, set.getStringExtra(LockKeys.LOCK_TYPE));
+        assertEquals(LockKeys.SET_LOCK, set.getStringExtra(LockKeys.LOCK_ACTION));
+        idle(1100);
+        main.findViewById(R.id.cl_fast_app).performClick();
+        assertEquals("Enable Screen Lock First", lastToast());
+        idle(1100);
+        main.findViewById(R.id.cl_more_apps).performClick();
+        assertEquals(com.example.appcenter.activity.HomePageActivity.class.getName(), nextScreen(main));
+
+        SharedPrefs.putBoolean(app, "is_ads_removed", true);
+        ShadowSettings.setCanDrawOverlays(true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Share", ((TextView) main.findViewById(R.id.tv_more)).getText().toString());
+        idle(1100);
+        main.findViewById(R.id.cl_more_apps).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void passwordRulesRejectBadInput() {
         Activity lock = Robolectric.buildActivity(SetLockActivity.class, new Intent()
                 .putExtra(LockKeys.LOCK_TYPE, LockKeys.APP_LOCK).putExtra(LockKeys.LOCK_ACTION, LockKeys.SET_LOCK)).setup().get();
