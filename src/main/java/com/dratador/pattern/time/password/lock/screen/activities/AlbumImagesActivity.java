@@ -150,7 +150,7 @@ public class AlbumImagesActivity extends AppCompatActivity {
                     onBackPressed();
                 }
             });
-            // The toolbar is registered through a() only after the title and back button are set
+            // The toolbar is registered as the action bar only after the title and back button are set
             // up.
             setSupportActionBar(toolbar);
 

@@ -357,7 +357,7 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
 
     /**
      * Identical strings match at once. If the lengths differ, the longer and shorter strings are
-     * passed to k.b in that order. Equal length with different content never matches.
+     * checked with contains (ignoring case), longer first. Equal length with different content never matches.
      */
     fun matchesScreenLockPassword(checkPass: String): Boolean {
         val screenLockPass = AppDataKeys.store.getSecondaryLockStr(this)
