@@ -82,16 +82,11 @@ public class BackgroundTest {
     }
 
     static View firstItem(Activity activity, int listId) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.getChildAt(0);
+        return LockScreensTest.laidOut(activity.findViewById(listId)).getChildAt(0);
     }
 
     static Activity lockScreen(String lockType) {
-        return Robolectric.buildActivity(SetLockActivity.class, new Intent()
-                .putExtra(LockKeys.LOCK_TYPE, lockType).putExtra(LockKeys.LOCK_ACTION, LockKeys.SET_LOCK)).setup().get();
+        return LockScreensTest.lockScreen(lockType, LockKeys.SET_LOCK);
     }
 
     static int backgroundResource(Activity lock) {

@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.lock.data.AppDataKeys;
 import app.lock.data.LockKeys;
 import app.lock.util.SharedPrefs;
@@ -69,10 +71,22 @@ public class LockScreensTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    static Activity lockScreen(String lockType, String lockAction) {
+        return Robolectric.buildActivity(SetLockActivity.class, new Intent()
+                .putExtra(LockKeys.LOCK_TYPE, lockType).putExtra(LockKeys.LOCK_ACTION, lockAction)).setup().get();
+    }
+
+    /** Lays a list out on a phone-sized screen, so its rows exist. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
     /** Sets a lock's password through SetLockActivity, as the set action does. */
     static Activity setPassword(String lockType, String password) {
-        Activity lock = Robolectric.buildActivity(SetLockActivity.class, new Intent()
-                .putExtra(LockKeys.LOCK_TYPE, lockType).putExtra(LockKeys.LOCK_ACTION, LockKeys.SET_LOCK)).setup().get();
+        Activity lock = lockScreen(lockType, LockKeys.SET_LOCK);
         knock(lock, password);
         lock.findViewById(R.id.btn_set).performClick();
         knock(lock, password);
@@ -172,8 +186,7 @@ public class LockScreensTest {
 
     @Test
     public void passwordRulesRejectBadInput() {
-        Activity lock = Robolectric.buildActivity(SetLockActivity.class, new Intent()
-                .putExtra(LockKeys.LOCK_TYPE, LockKeys.APP_LOCK).putExtra(LockKeys.LOCK_ACTION, LockKeys.SET_LOCK)).setup().get();
+        Activity lock = lockScreen(LockKeys.APP_LOCK, LockKeys.SET_LOCK);
         lock.findViewById(R.id.btn_set).performClick();
         assertEquals("Enter password first", lastToast());
         knock(lock, "123412341");
@@ -186,8 +199,7 @@ public class LockScreensTest {
 
         // the old password is asked before a change
         AppDataKeys.store.setLockStr(app, "21");
-        Activity change = Robolectric.buildActivity(SetLockActivity.class, new Intent()
-                .putExtra(LockKeys.LOCK_TYPE, LockKeys.APP_LOCK).putExtra(LockKeys.LOCK_ACTION, LockKeys.CHANGE_LOCK)).setup().get();
+        Activity change = lockScreen(LockKeys.APP_LOCK, LockKeys.CHANGE_LOCK);
         knock(change, "22");
         assertEquals("Invalid old password", lastToast());
         knock(change, "21");
@@ -256,8 +268,7 @@ public class LockScreensTest {
         assertEquals(R.drawable.ic_switch_on, shadowOf(((ImageView) again.findViewById(R.id.iv_format)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.ic_switch_on, shadowOf(((ImageView) again.findViewById(R.id.iv_show_knock)).getDrawable()).getCreatedFromResId());
         // the 24-hour clock follows on the lock screen
-        Activity lock = Robolectric.buildActivity(SetLockActivity.class, new Intent()
-                .putExtra(LockKeys.LOCK_TYPE, LockKeys.APP_LOCK).putExtra(LockKeys.LOCK_ACTION, LockKeys.SET_LOCK)).setup().get();
+        Activity lock = lockScreen(LockKeys.APP_LOCK, LockKeys.SET_LOCK);
         assertEquals("HH:mm", ((android.widget.TextClock) lock.findViewById(R.id.tvSetClock)).getFormat12Hour().toString());
     }
 
@@ -308,12 +319,10 @@ public class LockScreensTest {
         assertEquals(5, AppDataKeys.store.getLockMode(app));
 
         AppDataKeys.store.setShowKnock(app, true);
-        Activity lock = Robolectric.buildActivity(SetLockActivity.class, new Intent()
-                .putExtra(LockKeys.LOCK_TYPE, LockKeys.APP_LOCK).putExtra(LockKeys.LOCK_ACTION, LockKeys.CHANGE_OFF)).setup().get();
+        Activity lock = lockScreen(LockKeys.APP_LOCK, LockKeys.CHANGE_OFF);
         assertEquals(R.drawable.ic_theme_3, shadowOf(((ImageView) lock.findViewById(R.id.view_1)).getDrawable()).getCreatedFromResId());
         AppDataKeys.store.setShowKnock(app, false);
-        lock = Robolectric.buildActivity(SetLockActivity.class, new Intent()
-                .putExtra(LockKeys.LOCK_TYPE, LockKeys.APP_LOCK).putExtra(LockKeys.LOCK_ACTION, LockKeys.CHANGE_OFF)).setup().get();
+        lock = lockScreen(LockKeys.APP_LOCK, LockKeys.CHANGE_OFF);
         assertNull(((android.graphics.drawable.BitmapDrawable) ((ImageView) lock.findViewById(R.id.view_1)).getDrawable()).getBitmap());
     }
 }

@@ -3,6 +3,7 @@ package com.dratador.pattern.time.password.lock.screen.activities;
 import static com.dratador.pattern.time.password.lock.screen.activities.LockScreensTest.idle;
 import static com.dratador.pattern.time.password.lock.screen.activities.LockScreensTest.install;
 import static com.dratador.pattern.time.password.lock.screen.activities.LockScreensTest.knock;
+import static com.dratador.pattern.time.password.lock.screen.activities.LockScreensTest.lockScreen;
 import static com.dratador.pattern.time.password.lock.screen.activities.LockScreensTest.nextScreen;
 import static com.dratador.pattern.time.password.lock.screen.activities.LockScreensTest.open;
 import static com.dratador.pattern.time.password.lock.screen.activities.LockScreensTest.setPassword;
@@ -53,10 +54,7 @@ public class LockServiceTest {
 
     /** The row of a screen's list that shows the given app, laid out. */
     static View rowOf(Activity activity, int listId, String appName) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
+        RecyclerView list = LockScreensTest.laidOut(activity.findViewById(listId));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((TextView) list.getChildAt(i).findViewById(R.id.tv_appname)).getText().toString().equals(appName)) {
                 return list.getChildAt(i);
@@ -229,8 +227,7 @@ public class LockServiceTest {
         assertEquals("com.mail", AppDataKeys.store.getPackageByPass(app, "444"));
 
         // on the screen lock the fast app's password opens it
-        Activity screenLock = Robolectric.buildActivity(SetLockActivity.class, new Intent()
-                .putExtra(LockKeys.LOCK_TYPE, LockKeys.SCREEN_LOCK).putExtra(LockKeys.LOCK_ACTION, LockKeys.CHANGE_OFF)).setup().get();
+        Activity screenLock = lockScreen(LockKeys.SCREEN_LOCK, LockKeys.CHANGE_OFF);
         knock(screenLock, "444");
         assertEquals("com.mail", shadowOf(screenLock).getNextStartedActivity().getPackage());
         assertTrue(screenLock.isFinishing());
@@ -244,8 +241,7 @@ public class LockServiceTest {
     public void screenLockTellsAWrongPasswordOnlyOnceNoFastPasswordFits() {
         AppDataKeys.store.setSecondaryLockStr(app, "12");
         AppDataKeys.store.addFastApp(app, "4444", "com.mail");
-        Activity screenLock = Robolectric.buildActivity(SetLockActivity.class, new Intent()
-                .putExtra(LockKeys.LOCK_TYPE, LockKeys.SCREEN_LOCK).putExtra(LockKeys.LOCK_ACTION, LockKeys.CHANGE_OFF)).setup().get();
+        Activity screenLock = lockScreen(LockKeys.SCREEN_LOCK, LockKeys.CHANGE_OFF);
         knock(screenLock, "44");
         assertFalse(screenLock.isFinishing());
         assertNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
