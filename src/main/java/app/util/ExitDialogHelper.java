@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * Shows the exit dialog with the ad list; exiting finishes the activity.
+ * Shows the exit dialog with the ad list; exiting leaves the app.
  */
 public class ExitDialogHelper {
 
@@ -13,7 +13,7 @@ public class ExitDialogHelper {
         MoreAppsDialog dialog = new MoreAppsDialog(activity, new MoreAppsDialog.ExitListener() {
             @Override
             public void onExit() {
-                activity.finish();
+                activity.finishAffinity();
             }
         });
         dialog.show();

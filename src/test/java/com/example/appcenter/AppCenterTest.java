@@ -131,13 +131,15 @@ public class AppCenterTest {
 
     @Test
     public void exitDialogListsNewestFirstAndExits() throws Exception {
-        com.dratador.pattern.time.password.lock.screen.AppStartTest.startFromLauncher();
+        AppConfig.screenWidth = AppConfig.screenHeight = 0;
+        Robolectric.buildActivity(SplashActivity.class).setup();
         SplashHomeActivity home = Robolectric.buildActivity(SplashHomeActivity.class).setup().get();
         waitFor(() -> home.adRecyclerView.getAdapter() != null);
         assertEquals(4, home.adRecyclerView.getAdapter().getItemCount());
         home.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.findViewById(R.id.card_view).getLayoutParams().width > 0);
+        assertTrue(dialog.findViewById(R.id.card_view).getLayoutParams().height > 0);
         RecyclerView list = laidOut(dialog.findViewById(R.id.rv_load_ads));
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("Yellow Paint", ((TextView) list.getChildAt(0).findViewById(R.id.tv_app_center_ad_name)).getText().toString());

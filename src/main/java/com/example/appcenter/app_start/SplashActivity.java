@@ -3,12 +3,14 @@ package com.example.appcenter.app_start;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
 
 import app.R;
 import app.ads.InterstitialLoader;
 import app.ads.InterstitialLoader.InterstitialListener;
+import app.util.AppConfig;
 import c.f.b.a.a.InterstitialAd;
 import c.f.b.a.a.h;
 
@@ -24,6 +26,11 @@ public class SplashActivity extends Activity implements InterstitialListener {
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_splash);
         context = this;
+        // The exit dialog sizes its card from the screen size, as the lock app's splash saves it.
+        Point size = new Point();
+        getWindowManager().getDefaultDisplay().getSize(size);
+        AppConfig.screenWidth = size.x;
+        AppConfig.screenHeight = size.y;
 
         String appId = getString(R.string.admob_app_id);
         h.a(this, appId);

@@ -138,9 +138,6 @@ public final class PermissionTutorialActivity extends AppCompatActivity {
                         Intent intent = new Intent(PermissionTutorialActivity.this, MainActivity.class);
                         PermissionTutorialActivity.this.startActivity(intent);
                         PermissionTutorialActivity.this.finish();
-                        // This runs after finish, so it can start the main screen a second time if
-                        // the checks in advanceStep all pass.
-                        PermissionTutorialActivity.this.advanceStep();
                 }
 
             }

@@ -221,7 +221,7 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
         }
         Log.e(logTag,"Check String")
         Log.e(logTag,"Entered String")
-        if(lockType==LockKeys.screenLock && lockAction == LockKeys.changeOff){
+        if(isServiceScreenLock()){
             // Fast open: the password of an enabled fast app opens that app from the screen lock;
             // a wrong screen password is only told once no fast app password can still match.
             val fastPackage = AppDataKeys.store.getPackageByPass(this, enteredPassword)
@@ -268,6 +268,17 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
         }
+    }
+
+    /** The screen lock that AppLockService shows: its intent carries the unlockedApp extra. */
+    fun isServiceScreenLock(): Boolean {
+        return lockType==LockKeys.screenLock && lockAction == LockKeys.changeOff && intent.hasExtra(LockKeys.unlockedApp)
+    }
+
+    // Back leaves every check but the service's screen lock, which stays until its password is knocked.
+    override fun onBackPressed() {
+        if(isServiceScreenLock()) return
+        super.onBackPressed()
     }
 
     fun setClickListeners() {

@@ -123,6 +123,7 @@ public class LockScreensTest {
         assertEquals(AppLockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         next.performClick();
         assertEquals(MainActivity.class.getName(), nextScreen(tutorial));
+        assertNull(nextScreen(tutorial));
     }
 
     @Test

@@ -160,7 +160,7 @@ public class LockServiceTest {
     }
 
     @Test
-    public void screenLockIsSetThenShownWhenTheScreenTurnsOn() {
+    public void screenLockIsSetThenShownWhenTheScreenTurnsOn() throws Exception {
         Activity lock = setPassword(LockKeys.SCREEN_LOCK, "2143");
         assertEquals("2143", AppDataKeys.store.getSecondaryLockStr(app));
         assertTrue(AppDataKeys.store.getSecondaryFlag(app));
@@ -173,6 +173,13 @@ public class LockServiceTest {
         Intent shown = shadowOf(service).getNextStartedActivity();
         assertEquals(LockKeys.SCREEN_LOCK, shown.getStringExtra(LockKeys.LOCK_TYPE));
         assertEquals(LockKeys.CHANGE_OFF, shown.getStringExtra(LockKeys.LOCK_ACTION));
+        // back leaves the main screen's check but not the screen lock that the service shows
+        Activity shownLock = open(shown);
+        shownLock.onBackPressed();
+        assertFalse(shownLock.isFinishing());
+        Activity check = lockScreen(LockKeys.SCREEN_LOCK, LockKeys.CHANGE_OFF);
+        check.onBackPressed();
+        assertTrue(check.isFinishing());
 
         Activity settings = Robolectric.buildActivity(ScreenLockActivity.class).setup().get();
         settings.findViewById(R.id.cl_on_off).performClick();
@@ -226,8 +233,21 @@ public class LockServiceTest {
         change.findViewById(R.id.btn_set).performClick();
         assertEquals("com.mail", AppDataKeys.store.getPackageByPass(app, "444"));
 
-        // on the screen lock the fast app's password opens it
-        Activity screenLock = lockScreen(LockKeys.SCREEN_LOCK, LockKeys.CHANGE_OFF);
+        // on the main screen's screen-lock check a fast password is just wrong
+        idle(1100);
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.cl_screen_lock).performClick();
+        check = open(shadowOf(main).getNextStartedActivity());
+        knock(check, "444");
+        assertEquals("Invalid password", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(check).getNextStartedActivity());
+        assertFalse(check.isFinishing());
+
+        // on the screen lock that the service shows the fast app's password opens it
+        AppLockService service = Robolectric.buildService(AppLockService.class).create().get();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle(10);
+        Activity screenLock = open(shadowOf(service).getNextStartedActivity());
         knock(screenLock, "444");
         assertEquals("com.mail", shadowOf(screenLock).getNextStartedActivity().getPackage());
         assertTrue(screenLock.isFinishing());
@@ -238,10 +258,14 @@ public class LockServiceTest {
     }
 
     @Test
-    public void screenLockTellsAWrongPasswordOnlyOnceNoFastPasswordFits() {
+    public void screenLockTellsAWrongPasswordOnlyOnceNoFastPasswordFits() throws Exception {
         AppDataKeys.store.setSecondaryLockStr(app, "12");
+        AppDataKeys.store.setSecondaryFlag(app, true);
         AppDataKeys.store.addFastApp(app, "4444", "com.mail");
-        Activity screenLock = lockScreen(LockKeys.SCREEN_LOCK, LockKeys.CHANGE_OFF);
+        AppLockService service = Robolectric.buildService(AppLockService.class).create().get();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle(10);
+        Activity screenLock = open(shadowOf(service).getNextStartedActivity());
         knock(screenLock, "44");
         assertFalse(screenLock.isFinishing());
         assertNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
