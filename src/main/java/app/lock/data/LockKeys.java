@@ -29,11 +29,7 @@ public final class LockKeys {
     public static String APP_LOCK_ENABLED = "app_lock_enabled";
     public static String FAST_APP = "fast_app";
     public static String APP_HAS_CUSTOM_BG = "app_has_custom_bg";
-    /**
-     * Holds the same string as APP_HAS_CUSTOM_BG. Both names therefore address one stored entry,
-     * and a write through either is seen through the other.
-     */
-    public static String APP_HAS_CUSTOM_BG_ALT = "app_has_custom_bg";
+    public static String APP_HAS_CUSTOM_BG_ALT = "screen_has_custom_bg";
     /**
      * Unlike the other keys, this value is upper case. Stored data is looked up by the exact
      * string, so changing its case would stop earlier entries from being found.

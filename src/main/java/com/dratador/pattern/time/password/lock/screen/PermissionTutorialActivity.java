@@ -77,7 +77,7 @@ public final class PermissionTutorialActivity extends AppCompatActivity {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         this.setContentView(R.layout.activity_permission_tutorial);
         View firstSelector = this.findCachedView(ViewIds.view_selector_1);
         Intrinsics.checkExpressionValueIsNotNull(firstSelector, "view_selector_1");

@@ -146,6 +146,13 @@ public class BackgroundTest {
         assertEquals(image.getPath(), AppDataKeys.store.getScreenCustomBg(app));
         assertTrue(lockScreen(LockKeys.SCREEN_LOCK).findViewById(R.id.cl_set_lock_bg).getBackground() instanceof BitmapDrawable);
 
+        // a built-in app-lock background leaves the screen lock's own image
+        Robolectric.buildActivity(BackgroundActivity.class, new Intent().putExtra("bg_type", "app_lock_background"))
+                .setup().get().findViewById(R.id.iv_bg_5).performClick();
+        assertTrue(AppDataKeys.store.isUseScreenCustomBg(app));
+        assertTrue(lockScreen(LockKeys.SCREEN_LOCK).findViewById(R.id.cl_set_lock_bg).getBackground() instanceof BitmapDrawable);
+        assertEquals(R.drawable.img_bg_5, backgroundResource(lockScreen(LockKeys.APP_LOCK)));
+
         // a file that does not decode falls back to the numbered background
         Files.write(image.toPath(), "not an image".getBytes());
         AppDataKeys.store.setScreenBg(app, 2);

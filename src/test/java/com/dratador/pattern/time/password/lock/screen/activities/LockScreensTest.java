@@ -112,6 +112,10 @@ public class LockScreensTest {
         next.performClick();
         idle(10);
         assertEquals("Accessibility Permission", ((TextView) tutorial.findViewById(R.id.tv_permission)).getText().toString());
+        tutorial = controller.recreate().get();
+        next = tutorial.findViewById(R.id.btn_next);
+        assertEquals("Accessibility Permission", ((TextView) tutorial.findViewById(R.id.tv_permission)).getText().toString());
+        assertEquals(1, ((android.view.ViewGroup) tutorial.findViewById(R.id.cl_fragment_container)).getChildCount());
 
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 new android.content.ComponentName(app, AppLockService.class).flattenToString());
