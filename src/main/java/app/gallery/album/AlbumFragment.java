@@ -82,6 +82,9 @@ public class AlbumFragment extends Fragment {
      */
     public final void loadAlbums() {
 
+        // A view created again scans again, so the albums of the last scan are dropped first.
+        albums.clear();
+        albumNames.clear();
         try {
             String[] projection = new String[]{MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
             Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -92,7 +95,7 @@ public class AlbumFragment extends Fragment {
                     null,       // Selection arguments (none)
                     null        // Ordering
             );
-            Log.e(TAG, "GalleyLog: Gallery album count: " + cursor.getCount());
+            Log.e(TAG, "GalleyLog: Gallery album count: " + (cursor != null ? cursor.getCount() : 0));
             Log.e(TAG, "GalleyLog: Gallery album count: " + DatabaseUtils.dumpCursorToString(cursor));
             // With no rows the empty-state layout is shown instead of the grid.
             if (cursor != null && cursor.getCount() > 0) {

@@ -65,9 +65,9 @@ public class AlbumImagesAdapter extends RecyclerView.Adapter<AlbumImagesAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (AppUtils.shouldShowAds(activity)) {
-            // Runs for every new holder, so adHandle is replaced each time and only the most
-            // recent load is kept.
+        if (AppUtils.shouldShowAds(activity) && adHandle == null) {
+            // Only the first holder requests an ad, so the ad that onLoaded reports is the one
+            // that the OK button shows.
             adHandle = InterstitialLoader.getInstance().loadInterstitial(activity, this);
         }
         return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_phone_photo, parent, false));
@@ -86,6 +86,8 @@ public class AlbumImagesAdapter extends RecyclerView.Adapter<AlbumImagesAdapter.
         holder.setIsRecyclable(true);
         // The shared item layout has a name label; here only the picture is shown.
         holder.albumNameText.setVisibility(View.GONE);
+        // A recycled row may still carry the "failed" tag of the image it showed before.
+        holder.itemView.setTag(null);
 
         RequestBuilder<Bitmap> s = Glide.with(this.activity).asBitmap();
         s.load(new File(this.imagePaths.get(position)));

@@ -36,8 +36,7 @@ public class AlbumImagesActivity extends AppCompatActivity {
     public AlbumImagesAdapter adapter;
     public FrameLayout placeholderLayout;
     /**
-     * Static reference to the last created instance; it keeps the activity reachable after it is
-     * destroyed until another instance replaces it.
+     * Static reference to the last created instance, cleared when that instance is destroyed.
      */
     public static Activity currentActivity;
     public ImageView blastImage;
@@ -105,7 +104,7 @@ public class AlbumImagesActivity extends AppCompatActivity {
                         @Override
                         public void d() {
                             super.d();
-                            getGiftImage(AlbumImagesActivity.this).setVisibility(View.GONE);
+                            getGiftImage(AlbumImagesActivity.this).setVisibility(View.VISIBLE);
                         }
 
                         @Override
@@ -178,6 +177,9 @@ public class AlbumImagesActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
     }
 
 

@@ -30,6 +30,7 @@ class BackgroundActivity : AppCompatActivity(), View.OnClickListener {
     private var bgType: String = ""
     private val pendingPermissions = ArrayList<String>()
     private var adDismissed = false
+    private var permissionsRequested = false
 
 
     companion object {
@@ -188,14 +189,16 @@ class BackgroundActivity : AppCompatActivity(), View.OnClickListener {
             androidx.core.app.ActivityCompat.requestPermissions(activity, pendingPermissions.toTypedArray(), 1)
 
 
-            // Send the user to the app settings once a permission no longer offers a rationale
+            // Send the user to the app settings once a permission asked for before no longer
+            // offers a rationale; before the first request none offers one.
             for (s in pendingPermissions) {
-                if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, s)) {
+                if (permissionsRequested && !androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, s)) {
                     Log.e("Permission", "$s show rational")
                     showPermissionDialog()
                     break
                 }
             }
+            permissionsRequested = true
 
         } else {
 

@@ -158,7 +158,7 @@ public class GalleryActivity extends AppCompatActivity {
                         @Override
                         public void d() {
                             super.d();
-                            getGiftFaceImage(GalleryActivity.this).setVisibility(View.GONE);
+                            getGiftFaceImage(GalleryActivity.this).setVisibility(View.VISIBLE);
                         }
 
                         @Override

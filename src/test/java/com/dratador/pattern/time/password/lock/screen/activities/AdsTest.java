@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -27,18 +28,25 @@ import org.robolectric.RuntimeEnvironment;
 public class AdsTest {
 
     @Test
-    public void giftIconShowsTheInterstitialAndComesBackAfterItCloses() {
+    public void giftIconShowsTheInterstitialAndComesBackAfterItCloses() throws Exception {
         idle(10);
-        assertTrue(KnockLockApplication.getInstance().isInterstitialLoaded());
-        Activity themes = Robolectric.buildActivity(LockThemeActivity.class, new Intent().putExtra("from", "app_lock")).setup().get();
-        View gift = themes.findViewById(R.id.iv_more_app);
-        assertEquals(View.VISIBLE, gift.getVisibility());
-        gift.performClick();
-        assertFalse(KnockLockApplication.getInstance().isInterstitialLoaded());
-        idle(10);
-        assertEquals(View.GONE, themes.findViewById(R.id.iv_blast).getVisibility());
-        idle(10);
-        assertEquals(View.VISIBLE, gift.getVisibility());
+        Application app = RuntimeEnvironment.getApplication();
+        Object[][] screens = {
+                {new Intent(app, LockThemeActivity.class).putExtra("from", "app_lock"), R.id.iv_more_app},
+                {new Intent(app, GalleryActivity.class), R.id.main_iv_gift_face},
+                {new Intent(app, AlbumImagesActivity.class).putExtra("album_name", "Camera"), R.id.main_iv_gift}};
+        for (Object[] screen : screens) {
+            assertTrue(KnockLockApplication.getInstance().isInterstitialLoaded());
+            Activity activity = LockScreensTest.open((Intent) screen[0]);
+            View gift = activity.findViewById((Integer) screen[1]);
+            assertEquals(View.VISIBLE, gift.getVisibility());
+            gift.performClick();
+            assertFalse(KnockLockApplication.getInstance().isInterstitialLoaded());
+            idle(10);
+            assertEquals(View.GONE, activity.findViewById(R.id.iv_blast).getVisibility());
+            idle(10);
+            assertEquals(View.VISIBLE, gift.getVisibility());
+        }
     }
 
     @Test

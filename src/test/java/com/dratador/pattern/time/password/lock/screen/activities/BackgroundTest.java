@@ -20,7 +20,12 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.list.adapter.AlbumImagesAdapter;
 
 import app.lock.data.AppDataKeys;
 import app.lock.data.LockKeys;
@@ -36,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 13: built-in and gallery backgrounds for both locks. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +49,10 @@ import org.robolectric.annotation.GraphicsMode;
 public class BackgroundTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Stands for the device's media provider: one image in the "Camera" album. */
+    /** Stands for the device's media provider: an image and a file that is none in the "Camera" album. */
     public static class Media extends ContentProvider {
         static String imagePath;
+        static String brokenPath;
 
         @Override
         public boolean onCreate() {
@@ -57,6 +64,7 @@ public class BackgroundTest {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
                     MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID});
             cursor.addRow(new Object[]{"Camera", imagePath, "7"});
+            cursor.addRow(new Object[]{"Camera", brokenPath, "8"});
             return cursor;
         }
 
@@ -121,6 +129,10 @@ public class BackgroundTest {
                 .contains(Manifest.permission.READ_EXTERNAL_STORAGE));
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(backgrounds).getNextStartedActivity().getAction());
         assertNull(shadowOf(backgrounds).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
+        // asked before and no rationale left: the app's settings are offered
+        backgrounds.findViewById(R.id.iv_gallery).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -128,6 +140,9 @@ public class BackgroundTest {
         File image = Files.createTempFile("camera", ".png").toFile();
         Files.copy(new File("stubs/adlist/red.png").toPath(), image.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         Media.imagePath = image.getPath();
+        File broken = Files.createTempFile("broken", ".png").toFile();
+        Files.write(broken.toPath(), "not an image".getBytes());
+        Media.brokenPath = broken.getPath();
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -136,12 +151,28 @@ public class BackgroundTest {
         backgrounds.findViewById(R.id.iv_gallery).performClick();
         Activity gallery = LockScreensTest.open(shadowOf(backgrounds).getNextStartedActivity());
         LockScreensTest.idle(10);
+        // the album list's view made again lists each image once
+        FragmentManager fragments = ((AppCompatActivity) gallery).getSupportFragmentManager();
+        Fragment albums = fragments.findFragmentById(R.id.simpleFrameLayout);
+        fragments.beginTransaction().detach(albums).commitNow();
+        fragments.beginTransaction().attach(albums).commitNow();
         firstItem(gallery, R.id.rcv_album).performClick();
         Intent albumIntent = shadowOf(gallery).getNextStartedActivity();
         assertEquals("Camera", albumIntent.getStringExtra("album_name"));
         Activity album = LockScreensTest.open(albumIntent);
-        firstItem(album, R.id.rcv_album_images).performClick();
+        RecyclerView images = LockScreensTest.laidOut(album.findViewById(R.id.rcv_album_images));
+        assertEquals(2, images.getAdapter().getItemCount());
+        View brokenRow = images.getChildAt(1);
+        for (int i = 0; i < 100 && !"failed".equals(brokenRow.getTag()); i++) {
+            LockScreensTest.idle(10);
+            Thread.sleep(20);
+        }
+        assertEquals("failed", brokenRow.getTag());
+        // that row, bound again to the image, offers it
+        ((AlbumImagesAdapter) images.getAdapter()).onBindViewHolder((AlbumImagesAdapter.ViewHolder) images.getChildViewHolder(brokenRow), 0);
+        brokenRow.performClick();
         clickPositive();
+        assertTrue(album.isFinishing());
         assertTrue(AppDataKeys.store.isUseScreenCustomBg(app));
         assertEquals(image.getPath(), AppDataKeys.store.getScreenCustomBg(app));
         assertTrue(lockScreen(LockKeys.SCREEN_LOCK).findViewById(R.id.cl_set_lock_bg).getBackground() instanceof BitmapDrawable);
