@@ -73,9 +73,7 @@ class AppListAdapter(val context: Context, packageInfos: List<PackageInfo>, priv
         itemView: View
     ) {
         val appInfo = packageManager.getApplicationInfo(appItems[position].packageName, PackageManager.GET_META_DATA)
-        // This cast throws ClassCastException if a label is a CharSequence other than String, such
-        // as a styled label.
-        val appName = packageManager.getApplicationLabel(appInfo) as String
+        val appName = packageManager.getApplicationLabel(appInfo).toString()
         val tvAppName = itemView.findViewById<TextView>(R.id.tv_appname)
         tvAppName.text = appName
         val ivIcon = itemView.findViewById<ImageView>(R.id.iv_icon)
@@ -162,6 +160,8 @@ class AppListAdapter(val context: Context, packageInfos: List<PackageInfo>, priv
             // listener marks it false and removes a package that was never added.
             cbAppCheckedFastSelect.isChecked = false
         }
+        // Back or a tap outside the dialog unchecks the box as cancel does.
+        builder.setOnCancelListener { cbAppCheckedFastSelect.isChecked = false }
         val dialog = builder.create()
         dialog.show()
     }

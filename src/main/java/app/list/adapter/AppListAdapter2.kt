@@ -57,7 +57,7 @@ class AppListAdapter2(context: Context) : RecyclerView.Adapter<AppListAdapter2.A
                 val info: ApplicationInfo =
                     packageManager.getApplicationInfo(model.appPackage, PackageManager.GET_META_DATA)
                 itemView.findViewById<TextView>(ViewIds.tv_appname)
-                    .setText(packageManager.getApplicationLabel(info) as String)
+                    .setText(packageManager.getApplicationLabel(info))
                 // The icon is fetched by package name again rather than from info, which is a
                 // second lookup that can throw the same exception.
                 itemView.findViewById<ImageView>(ViewIds.iv_app_icon).let {

@@ -27,10 +27,10 @@ public class NativeAdHelper {
 
     public static String TAG = "Ads_123";
     /**
-     * Shared by the grid and banner loaders, so a load from either releases the ad shown by the
-     * other.
+     * The last grid ad, released when the next grid ad arrives; the banner loader keeps its own.
      */
     public static g currentNativeAd;
+    public static g currentBannerAd;
 
     public static void bindAd(g unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
 
@@ -119,11 +119,11 @@ public class NativeAdHelper {
             @Override
             public void a(g unifiedNativeAd) {
 
-                if (currentNativeAd != null) {
-                    currentNativeAd.a();
+                if (currentBannerAd != null) {
+                    currentBannerAd.a();
                 }
 
-                currentNativeAd = unifiedNativeAd;
+                currentBannerAd = unifiedNativeAd;
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) ((Activity) context).getLayoutInflater()
                         .inflate(R.layout.view_banner_size_native_ad, null);
 

@@ -31,6 +31,10 @@ public class InterstitialAd {
         this.adListener = adListener;
     }
 
+    public AdListener getAdListener() {
+        return adListener;
+    }
+
     public void a(AdListener adListener) {
         setAdListener(adListener);
     }

@@ -10,6 +10,7 @@ import androidx.multidex.MultiDex;
 import c.f.b.a.a.AdRequest;
 import c.f.b.a.a.InterstitialAd;
 import c.f.b.a.a.h;
+import com.google.android.gms.ads.AdListener;
 import app.lock.util.AppUtils;
 
 import com.crashlytics.android.Crashlytics;
@@ -85,6 +86,16 @@ public class KnockLockApplication extends MultiDexApplication {
             interstitialAd.a(adRequest);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Drops a closed screen's listener from the shared interstitial, unless another screen has set
+     * its own since.
+     */
+    public void releaseAdListener(AdListener listener) {
+        if (interstitialAd != null && interstitialAd.getAdListener() == listener) {
+            interstitialAd.a((AdListener) null);
         }
     }
 

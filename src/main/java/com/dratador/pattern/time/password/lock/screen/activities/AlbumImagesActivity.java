@@ -40,6 +40,7 @@ public class AlbumImagesActivity extends AppCompatActivity {
      */
     public static Activity currentActivity;
     public ImageView blastImage;
+    public AdListener giftAdListener;
     public ImageView giftImage;
 
     @Override
@@ -91,7 +92,7 @@ public class AlbumImagesActivity extends AppCompatActivity {
                     KnockLockApplication.getInstance().interstitialAd = null;
                     KnockLockApplication.getInstance().adRequest = null;
                     KnockLockApplication.getInstance().initInterstitialAd();
-                    KnockLockApplication.getInstance().interstitialAd.a(new AdListener() {
+                    KnockLockApplication.getInstance().interstitialAd.a(giftAdListener = new AdListener() {
                         @Override
                         public void a() {
                             super.a();
@@ -177,6 +178,7 @@ public class AlbumImagesActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        KnockLockApplication.getInstance().releaseAdListener(giftAdListener);
         if (currentActivity == this) {
             currentActivity = null;
         }
@@ -220,7 +222,7 @@ public class AlbumImagesActivity extends AppCompatActivity {
                         // When no interstitial is shown, both icons are hidden at once and no
                         // reload is requested, so the gift stays hidden.
                         if (KnockLockApplication.getInstance().showInterstitialAd()) {
-                            KnockLockApplication.getInstance().interstitialAd.a(new AdListener() {
+                            KnockLockApplication.getInstance().interstitialAd.a(giftAdListener = new AdListener() {
                                 @Override
                                 public void a() {
                                     super.a();

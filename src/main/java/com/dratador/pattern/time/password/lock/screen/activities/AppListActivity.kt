@@ -31,6 +31,7 @@ class AppListActivity : AppCompatActivity() {
     var isSimple = false
     var installedApps: ArrayList<AppEntry>? = null
     var adClosed = false
+    private var giftAdListener: AdListener? = null
 
 
     // True when the package is not yet among the stored apps
@@ -65,6 +66,7 @@ class AppListActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        KnockLockApplication.getInstance().releaseAdListener(giftAdListener)
         currentActivity =
             null
     }
@@ -167,7 +169,7 @@ class AppListActivity : AppCompatActivity() {
                                     findViewById<ImageView>(ViewIds.iv_blast).visibility= View.GONE
                                     findViewById<ImageView>(ViewIds.iv_more_app).visibility= View.GONE
                                 }
-                            })
+                            }.also { giftAdListener = it })
                     } else {
                         Log.e("else", "else")
                         findViewById<ImageView>(ViewIds.iv_blast).visibility= View.GONE
@@ -217,7 +219,7 @@ class AppListActivity : AppCompatActivity() {
                                 Log.e("load", "load")
                                 findViewById<ImageView>(ViewIds.iv_more_app).visibility= View.VISIBLE
                             }
-                        })
+                        }.also { giftAdListener = it })
                 }
             } else {
                 Log.e("LoadAds", "inter null")

@@ -30,6 +30,7 @@ class BackgroundActivity : AppCompatActivity(), View.OnClickListener {
     private var bgType: String = ""
     private val pendingPermissions = ArrayList<String>()
     private var adDismissed = false
+    private var giftAdListener: AdListener? = null
     private var permissionsRequested = false
 
 
@@ -92,7 +93,7 @@ class BackgroundActivity : AppCompatActivity(), View.OnClickListener {
                             findViewById<ImageView>(R.id.iv_blast).visibility = View.GONE
                             findViewById<ImageView>(R.id.iv_more_app).visibility = View.GONE
                         }
-                    })
+                    }.also { giftAdListener = it })
                 }else{
                     Log.e("else","else")
                     findViewById<ImageView>(R.id.iv_blast).visibility = View.GONE
@@ -141,7 +142,7 @@ class BackgroundActivity : AppCompatActivity(), View.OnClickListener {
                             // rebuilds the instance.
                             loadInterstitialAd()
                         }
-                    })
+                    }.also { giftAdListener = it })
                 }
             }else{
                 Log.e("LoadAds","inter null")
@@ -320,6 +321,11 @@ class BackgroundActivity : AppCompatActivity(), View.OnClickListener {
 
         saveScreenSize()
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        KnockLockApplication.getInstance().releaseAdListener(giftAdListener)
     }
 
     override fun onResume() {

@@ -26,6 +26,7 @@ class FastAppSettingActivity: AppCompatActivity(), View.OnClickListener {
     private var enabled = false
     private var requestCode = 111
     private var adClosed = false
+    private var giftAdListener: AdListener? = null
     /**
      * Set as a placeholder on the gift icon while a load is in progress, so a tap before the real
      * handler is attached does nothing.
@@ -63,6 +64,11 @@ class FastAppSettingActivity: AppCompatActivity(), View.OnClickListener {
         findViewById<ConstraintLayout>(ViewIds.cl_app_remove).setOnClickListener(this)
         findViewById<ImageView>(ViewIds.ivFastSetting).setOnClickListener(this)
     }
+    override fun onDestroy() {
+        super.onDestroy()
+        KnockLockApplication.getInstance().releaseAdListener(giftAdListener)
+    }
+
     override fun onResume() {
         super.onResume()
         val showAds = AppUtils.shouldShowAds(this)
@@ -118,7 +124,7 @@ class FastAppSettingActivity: AppCompatActivity(), View.OnClickListener {
                         findViewById<ImageView>(ViewIds.iv_blast).visibility = View.GONE
                         findViewById<ImageView>(ViewIds.iv_more_app).visibility = View.GONE
                     }
-                })
+                }.also { giftAdListener = it })
             } else {
                 Log.e("else", "else")
                 findViewById<ImageView>(ViewIds.iv_blast).visibility = View.GONE
@@ -165,7 +171,7 @@ class FastAppSettingActivity: AppCompatActivity(), View.OnClickListener {
                                 Log.e("load", "load")
                                 findViewById<ImageView>(ViewIds.iv_more_app).visibility = View.VISIBLE
                             }
-                        })
+                        }.also { giftAdListener = it })
                     }
             } else {
                 Log.e("LoadAds", "inter null")
@@ -188,9 +194,7 @@ class FastAppSettingActivity: AppCompatActivity(), View.OnClickListener {
                 lockedPackage,
                 PackageManager.GET_META_DATA
             )
-            // The cast assumes getApplicationLabel returns a String; any other CharSequence throws
-            // and is swallowed by the catch, so the name and icon stay unset.
-            val applicationName = packageManager.getApplicationLabel(appInfo) as String
+            val applicationName = packageManager.getApplicationLabel(appInfo).toString()
             findViewById<TextView>(ViewIds.tv_app_name).text = applicationName
             findViewById<ImageView>(ViewIds.iv_app_icon).setImageDrawable(packageManager.getApplicationIcon(lockedPackage))
         } catch (ignored: Exception) { }

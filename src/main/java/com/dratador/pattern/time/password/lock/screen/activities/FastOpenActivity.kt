@@ -21,6 +21,7 @@ import com.dratador.pattern.time.password.lock.screen.R
 class FastOpenActivity : AppCompatActivity() {
 
     private var adClosed = false
+    private var giftAdListener: AdListener? = null
     object FastOpenNoOpClickListener : View.OnClickListener {
         override fun onClick(view: View?) {
         }
@@ -38,6 +39,11 @@ class FastOpenActivity : AppCompatActivity() {
         setContentView(R.layout.activity_fast_open)
         setupButtons()
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        KnockLockApplication.getInstance().releaseAdListener(giftAdListener)
     }
 
     override fun onResume() {
@@ -122,7 +128,7 @@ class FastOpenActivity : AppCompatActivity() {
                         findViewById<ImageView>(ViewIds.iv_blast).visibility = View.GONE
                         findViewById<ImageView>(ViewIds.iv_more_app).visibility = View.GONE
                     }
-                })
+                }.also { giftAdListener = it })
             } else {
                 Log.e("else", "else")
                 findViewById<ImageView>(ViewIds.iv_blast).visibility = View.GONE
@@ -165,7 +171,7 @@ class FastOpenActivity : AppCompatActivity() {
                             Log.e("load", "load")
                             findViewById<ImageView>(ViewIds.iv_more_app).visibility = View.VISIBLE
                         }
-                    })
+                    }.also { giftAdListener = it })
                 }
             } else {
                 Log.e("LoadAds", "inter null")

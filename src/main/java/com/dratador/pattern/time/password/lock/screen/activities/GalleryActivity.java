@@ -38,6 +38,7 @@ public class GalleryActivity extends AppCompatActivity {
     public static GalleryActivity instance;
     public ImageView giftFaceImage;
     public ImageView blastImage;
+    public AdListener giftAdListener;
 
     /**
      * Never assigned here until the gift is tapped, so it is null before that; the static block
@@ -100,7 +101,7 @@ public class GalleryActivity extends AppCompatActivity {
                         // If no ad is shown, both icons hide and no reload happens until another
                         // call to loadInterstitialAd.
                         if (KnockLockApplication.getInstance().showInterstitialAd()) {
-                            KnockLockApplication.getInstance().interstitialAd.a(new AdListener() {
+                            KnockLockApplication.getInstance().interstitialAd.a(giftAdListener = new AdListener() {
                                 @Override
                                 public void a() {
                                     super.a();
@@ -147,7 +148,7 @@ public class GalleryActivity extends AppCompatActivity {
                     KnockLockApplication.getInstance().interstitialAd = null;
                     KnockLockApplication.getInstance().adRequest = null;
                     KnockLockApplication.getInstance().initInterstitialAd();
-                    KnockLockApplication.getInstance().interstitialAd.a(new AdListener() {
+                    KnockLockApplication.getInstance().interstitialAd.a(giftAdListener = new AdListener() {
                         @Override
                         public void a() {
                             super.a();
@@ -228,6 +229,7 @@ public class GalleryActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        KnockLockApplication.getInstance().releaseAdListener(giftAdListener);
     }
 
 

@@ -19,6 +19,7 @@ class LockThemeActivity : AppCompatActivity(), View.OnClickListener {
     private var fromSource = ""
 
     private var adShown = false
+    private var giftAdListener: AdListener? = null
 
     object NoOpClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
@@ -70,6 +71,11 @@ class LockThemeActivity : AppCompatActivity(), View.OnClickListener {
         ivTheme6.setOnClickListener(this)
         findViewById<ImageView>(ViewIds.iv_back).setOnClickListener(this)
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        KnockLockApplication.getInstance().releaseAdListener(giftAdListener)
     }
 
     override fun onResume() {
@@ -126,7 +132,7 @@ class LockThemeActivity : AppCompatActivity(), View.OnClickListener {
                         findViewById<ImageView>(ViewIds.iv_blast).visibility = View.GONE
                         findViewById<ImageView>(ViewIds.iv_more_app).visibility = View.GONE
                     }
-                })
+                }.also { giftAdListener = it })
             } else {
                 Log.e("else", "else")
                 findViewById<ImageView>(ViewIds.iv_blast).visibility = View.GONE
@@ -169,7 +175,7 @@ class LockThemeActivity : AppCompatActivity(), View.OnClickListener {
                             Log.e("load", "load")
                             findViewById<ImageView>(ViewIds.iv_more_app).visibility = View.VISIBLE
                         }
-                    })
+                    }.also { giftAdListener = it })
                 }
             } else
                 Log.e("LoadAds", "inter null")

@@ -161,8 +161,8 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener, BillingPro
                 startActivity(Intent(this, SequrityActivity::class.java))
             }
             R.id.cl_on_off -> {
-                // Toggling only flips the stored flag and the switch image; no service is started
-                // or stopped here.
+                // Toggling flips the stored flag and the switch image; turning on also starts the
+                // lock service if it is not running, as opening this screen does.
                 if (serviceEnabled) {
                     serviceEnabled = false
                     // Writes false first; the call after it writes the same false value again.
@@ -175,6 +175,9 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener, BillingPro
                     Log.e("LockScreen", "Enable===start service")
                     findViewById<ImageView>(ViewIds.ivScreenLock).setImageResource(R.drawable.ic_switch_on)
                     AppDataKeys.store.setSecondaryFlag(this, serviceEnabled)
+                    if (!isServiceRunning(AppLockService::class.java)) {
+                        startService(Intent(this, AppLockService::class.java))
+                    }
                 }
             }
             R.id.cl_change_bg -> {

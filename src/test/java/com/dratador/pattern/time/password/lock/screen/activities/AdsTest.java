@@ -3,6 +3,7 @@ package com.dratador.pattern.time.password.lock.screen.activities;
 import static com.dratador.pattern.time.password.lock.screen.activities.LockScreensTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,7 +12,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import app.lock.util.NativeAdHelper;
 import app.lock.util.SharedPrefs;
+import c.f.b.a.a.p.g;
 
 import com.dratador.pattern.time.password.lock.screen.KnockLockApplication;
 import com.dratador.pattern.time.password.lock.screen.R;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 14: the app's ad code on the ad stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,11 +37,16 @@ public class AdsTest {
         Application app = RuntimeEnvironment.getApplication();
         Object[][] screens = {
                 {new Intent(app, LockThemeActivity.class).putExtra("from", "app_lock"), R.id.iv_more_app},
+                {new Intent(app, FastOpenActivity.class), R.id.iv_more_app},
+                {new Intent(app, FastAppSettingActivity.class).putExtra("package", "com.mail"), R.id.iv_more_app},
                 {new Intent(app, GalleryActivity.class), R.id.main_iv_gift_face},
                 {new Intent(app, AlbumImagesActivity.class).putExtra("album_name", "Camera"), R.id.main_iv_gift}};
         for (Object[] screen : screens) {
             assertTrue(KnockLockApplication.getInstance().isInterstitialLoaded());
-            Activity activity = LockScreensTest.open((Intent) screen[0]);
+            Intent intent = (Intent) screen[0];
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            Activity activity = controller.get();
             View gift = activity.findViewById((Integer) screen[1]);
             assertEquals(View.VISIBLE, gift.getVisibility());
             gift.performClick();
@@ -46,6 +55,9 @@ public class AdsTest {
             assertEquals(View.GONE, activity.findViewById(R.id.iv_blast).getVisibility());
             idle(10);
             assertEquals(View.VISIBLE, gift.getVisibility());
+            // the app-wide ad lets go of a closed screen
+            controller.pause().stop().destroy();
+            assertNull(KnockLockApplication.getInstance().interstitialAd.getAdListener());
         }
     }
 
@@ -55,6 +67,11 @@ public class AdsTest {
         idle(10);
         FrameLayout placeholder = settings.findViewById(R.id.fl_adplaceholder);
         assertTrue(placeholder.getChildAt(0) instanceof UnifiedNativeAdView);
+        // a banner on the next screen leaves this grid ad alive
+        g grid = NativeAdHelper.currentNativeAd;
+        Robolectric.buildActivity(AppListActivity.class).setup();
+        idle(10);
+        assertFalse(grid.destroyed);
 
         SharedPrefs.putBoolean(RuntimeEnvironment.getApplication(), "is_ads_removed", true);
         Activity themes = Robolectric.buildActivity(LockThemeActivity.class, new Intent().putExtra("from", "app_lock")).setup().get();

@@ -225,7 +225,7 @@ public class LockScreensTest {
         info.applicationInfo = new android.content.pm.ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.name = packageName;
-        info.applicationInfo.nonLocalizedLabel = packageName;
+        info.applicationInfo.nonLocalizedLabel = new android.text.SpannedString(packageName);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(packageName,
                 new android.graphics.drawable.ColorDrawable(android.graphics.Color.BLUE));

@@ -132,7 +132,12 @@ public class LockServiceTest {
         AppDataKeys.store.removePackage(app, "com.mail");
         AppDataKeys.store.addFastApp(app, "333", "com.mail");
         Activity apps = Robolectric.buildActivity(AppListActivity.class, new Intent().putExtra("is_simple", false)).setup().get();
-        rowOf(apps, R.id.rv_app_list, "com.mail").findViewById(R.id.cbChecked).performClick();
+        CheckBox tick = rowOf(apps, R.id.rv_app_list, "com.mail").findViewById(R.id.cbChecked);
+        tick.performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        idle(10);
+        assertFalse(tick.isChecked());
+        tick.performClick();
         assertFalse(AppDataKeys.store.isPackageLocked(app, "com.mail"));
         clickPositive();
         assertTrue(AppDataKeys.store.isPackageLocked(app, "com.mail"));
@@ -187,6 +192,10 @@ public class LockServiceTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         idle(10);
         assertNull(shadowOf(service).getNextStartedActivity());
+        shadowOf(app).clearStartedServices();
+        settings.findViewById(R.id.cl_on_off).performClick();
+        assertTrue(AppDataKeys.store.getSecondaryFlag(app));
+        assertTrue(serviceStarted(app));
         settings.findViewById(R.id.cl_change_security).performClick();
         assertEquals(SequrityActivity.class.getName(), nextScreen(settings));
     }
@@ -220,6 +229,7 @@ public class LockServiceTest {
         assertEquals(View.GONE, fastOpen.findViewById(R.id.tv_no_list).getVisibility());
         rowOf(fastOpen, R.id.rv_fast_apps, "com.mail").findViewById(R.id.cl_main_container).performClick();
         Activity setting = open(shadowOf(fastOpen).getNextStartedActivity());
+        assertEquals("com.mail", ((TextView) setting.findViewById(R.id.tv_app_name)).getText().toString());
         setting.findViewById(R.id.cl_on_off).performClick();
         assertEquals("none", AppDataKeys.store.getPackageByPass(app, "3333"));
         setting.findViewById(R.id.cl_on_off).performClick();
