@@ -46,7 +46,7 @@ public class HttpUtils {
                 urlConnection.disconnect();
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getLocalizedMessage());
+            Log.d(TAG, String.valueOf(e.getLocalizedMessage()));
         }
         return inputLine;
     }

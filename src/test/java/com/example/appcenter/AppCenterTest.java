@@ -1,11 +1,13 @@
 package com.example.appcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import static com.dratador.pattern.time.password.lock.screen.activities.LockScreensTest.laidOut;
 
+import app.model.AppInfo;
 import app.util.AppConfig;
 import app.util.AppUtils;
 
@@ -43,6 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -85,6 +90,9 @@ public class AppCenterTest {
                 com.dratador.pattern.time.password.lock.screen.app_start.SplashHomeActivity.class).setup().get();
         waitFor(() -> home.adsRecyclerView.getAdapter() != null);
         assertEquals(4, home.adsRecyclerView.getAdapter().getItemCount());
+        AppInfo game = AppConfig.categories.get(0).getSub_category().get(0);
+        assertEquals("com.example.colors.blue", game.getPackageName());
+        assertTrue(game.getIconUrl().endsWith("/images/blue.png"));
         String ads = AppUtils.getAdsDirectory(home);
         waitFor(() -> new File(ads, "com_example_colors_red.jpg").length() > 0);
 
@@ -99,13 +107,21 @@ public class AppCenterTest {
     public void offlineShowsNoConnectionAndRetryOpensTheSettings() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        com.dratador.pattern.time.password.lock.screen.app_start.SplashHomeActivity home = Robolectric.buildActivity(
-                com.dratador.pattern.time.password.lock.screen.app_start.SplashHomeActivity.class).setup().get();
+        ActivityController<com.dratador.pattern.time.password.lock.screen.app_start.SplashHomeActivity> controller =
+                Robolectric.buildActivity(com.dratador.pattern.time.password.lock.screen.app_start.SplashHomeActivity.class).setup();
+        com.dratador.pattern.time.password.lock.screen.app_start.SplashHomeActivity home = controller.get();
         assertEquals(View.VISIBLE, home.noConnectionLayout.getVisibility());
         assertNull(home.adsRecyclerView.getAdapter());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         home.retryText.performClick();
-        assertEquals(101, shadowOf(home).getNextStartedActivityForResult().requestCode);
+        ShadowActivity.IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(101, settings.requestCode);
+        // back from the settings still offline, then the screen is left: the polling stops
+        shadowOf(home).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(home.handler.hasCallbacks(home.retryRunnable));
+        controller.pause().stop().destroy();
+        assertFalse(home.handler.hasCallbacks(home.retryRunnable));
     }
 
     @Test
@@ -120,6 +136,14 @@ public class AppCenterTest {
                 com.dratador.pattern.time.password.lock.screen.app_start.SplashHomeActivity.class).setup().get();
         waitFor(() -> Boolean.FALSE.equals(AppConfig.isPremium));
         assertNull(home.adsRecyclerView.getAdapter());
+
+        // a list address that is no URL: each home offers the exit dialog and closes
+        AppConfig.adListBaseUrl = "no address/";
+        for (Class<? extends Activity> type : java.util.Arrays.asList(home.getClass(), SplashHomeActivity.class)) {
+            Activity failed = Robolectric.buildActivity(type).setup().get();
+            waitFor(failed::isFinishing);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test
@@ -127,6 +151,12 @@ public class AppCenterTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
         assertEquals(SplashHomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        // a splash left before its time opens nothing
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -19,6 +19,7 @@ public class SplashActivity extends Activity implements InterstitialListener {
     public Context context;
 
     public InterstitialAd interstitialAd;
+    public Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,13 +36,14 @@ public class SplashActivity extends Activity implements InterstitialListener {
         String appId = getString(R.string.admob_app_id);
         h.a(this, appId);
         interstitialAd = InterstitialLoader.getInstance().loadInterstitial(context, this);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 if (adFinished) {
                     interstitialAd.c();
                 } else {
                     Intent intent = new Intent(context, SplashHomeActivity.class);
                     startActivity(intent);
+                    finish();
                 }
             }
         }, 7000);
@@ -50,6 +52,7 @@ public class SplashActivity extends Activity implements InterstitialListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -72,6 +75,7 @@ public class SplashActivity extends Activity implements InterstitialListener {
 
        Intent intent = new Intent(context, SplashHomeActivity.class);
            startActivity(intent);
+           finish();
     }
 
     @Override

@@ -97,6 +97,12 @@ public class SplashHomeActivity extends Activity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(connectionChecker);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(1024, 1024);
@@ -201,8 +207,14 @@ public class SplashHomeActivity extends Activity {
                 AppLockPrefs.saveString(context, "Ad_data", this.response);
                 return parseAdResponse(this.response);
             } catch (Exception e) {
-                onBackPressed();
-                finish();
+                // The exit dialog is a view, so it is shown on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onBackPressed();
+                        finish();
+                    }
+                });
                 e.printStackTrace();
                 return false;
             }
@@ -248,6 +260,8 @@ public class SplashHomeActivity extends Activity {
             AppConfig.ads.clear();
             AppConfig.featuredCategories.clear();
             AppConfig.categories.clear();
+            allAds.clear();
+            adsWithThumbs.clear();
 
             try {
                 JSONArray subCategoryArray;
@@ -296,12 +310,12 @@ public class SplashHomeActivity extends Activity {
                             appInfo = new AppInfo();
                             appInfo.setAppId(subObject.getString("id"));
                             appInfo.setAppName(subObject.getString("app_id"));
-                            appInfo.setIconUrl(subObject.getString("position"));
+                            appInfo.setIconUrl(subObject.getString("icon"));
                             appInfo.setTitle(subObject.getString("name"));
-                            appInfo.setPackageName(subObject.getString("icon"));
-                            appInfo.setLink(subObject.getString("star"));
+                            appInfo.setPackageName(subObject.getString("app_id"));
+                            appInfo.setLink(subObject.getString("app_link"));
                             appInfo.setThumbnailUrl(subObject.getString("installed_range"));
-                            appInfo.setBannerUrl(subObject.getString("app_link"));
+                            appInfo.setBannerUrl(subObject.getString("banner"));
                             appInfo.setDownloadUrl(subObject.getString("banner"));
                             Log.i("BAnner", "onPostExecute: " + subObject.getString("banner"));
                             Log.i("BAnner", "onPostExecute: " + subObject.getString("icon"));
@@ -328,12 +342,12 @@ public class SplashHomeActivity extends Activity {
                             appInfo = new AppInfo();
                             appInfo.setAppId(subObject.getString("id"));
                             appInfo.setAppName(subObject.getString("app_id"));
-                            appInfo.setIconUrl(subObject.getString("position"));
+                            appInfo.setIconUrl(subObject.getString("icon"));
                             appInfo.setTitle(subObject.getString("name"));
-                            appInfo.setPackageName(subObject.getString("icon"));
-                            appInfo.setLink(subObject.getString("star"));
+                            appInfo.setPackageName(subObject.getString("app_id"));
+                            appInfo.setLink(subObject.getString("app_link"));
                             appInfo.setThumbnailUrl(subObject.getString("installed_range"));
-                            appInfo.setBannerUrl(subObject.getString("app_link"));
+                            appInfo.setBannerUrl(subObject.getString("banner"));
                             appInfo.setDownloadUrl(subObject.getString("banner"));
                             appInfos.add(appInfo);
                             Log.i("BAnner", "onPostExecute: " + subObject.getString("banner"));
@@ -360,12 +374,12 @@ public class SplashHomeActivity extends Activity {
                             AppInfo appInfo3 = new AppInfo();
                             appInfo3.setAppId(subObject.getString("id"));
                             appInfo3.setAppName(subObject.getString("app_id"));
-                            appInfo3.setIconUrl(subObject.getString("position"));
+                            appInfo3.setIconUrl(subObject.getString("icon"));
                             appInfo3.setTitle(subObject.getString("name"));
-                            appInfo3.setPackageName(subObject.getString("icon"));
-                            appInfo3.setLink(subObject.getString("star"));
+                            appInfo3.setPackageName(subObject.getString("app_id"));
+                            appInfo3.setLink(subObject.getString("app_link"));
                             appInfo3.setThumbnailUrl(subObject.getString("installed_range"));
-                            appInfo3.setBannerUrl(subObject.getString("app_link"));
+                            appInfo3.setBannerUrl(subObject.getString("banner"));
                             appInfo3.setDownloadUrl(subObject.getString("banner"));
                             Log.i("BAnner", "onPostExecute: " + subObject.getString("banner"));
                             Log.i("BAnner", "onPostExecute: " + subObject.getString("icon"));

@@ -96,6 +96,7 @@ public class SplashActivity extends Activity implements BillingProcessor.IBillin
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(navigationRunnable);
     }
 
     @Override
@@ -150,6 +151,7 @@ public class SplashActivity extends Activity implements BillingProcessor.IBillin
             if (!KnockLockApplication.getInstance().isInterstitialLoaded()) {
                 Intent intent = new Intent(this, SplashHomeActivity.class);
                 startActivity(intent);
+                finish();
             } else {
                 KnockLockApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
 

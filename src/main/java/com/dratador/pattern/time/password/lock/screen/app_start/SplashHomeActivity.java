@@ -114,6 +114,12 @@ public class SplashHomeActivity extends Activity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(retryRunnable);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -266,8 +272,14 @@ public class SplashHomeActivity extends Activity {
                 AppLockPrefs.saveString(context,"Ad_data",response);
                 return parseAdResponse(response);
             } catch (Exception e) {
-                onBackPressed();
-                finish();
+                // The exit dialog is a view, so it is shown on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onBackPressed();
+                        finish();
+                    }
+                });
                 e.printStackTrace();
             }
             return false;
@@ -358,6 +370,8 @@ public class SplashHomeActivity extends Activity {
                 AppConfig.ads.clear();
                 AppConfig.featuredCategories.clear();
                 AppConfig.categories.clear();
+                allAds.clear();
+                thumbAds.clear();
 
                 Log.e("responce", response);
                 try {
@@ -394,12 +408,12 @@ public class SplashHomeActivity extends Activity {
                                 AppInfo info = new AppInfo();
                                 info.setAppId(obj1.getString("id"));
                                 info.setAppName(obj1.getString("app_id"));
-                                info.setIconUrl(obj1.getString("position"));
+                                info.setIconUrl(obj1.getString("icon"));
                                 info.setTitle(obj1.getString("name"));
-                                info.setPackageName(obj1.getString("icon"));
-                                info.setLink(obj1.getString("star"));
+                                info.setPackageName(obj1.getString("app_id"));
+                                info.setLink(obj1.getString("app_link"));
                                 info.setThumbnailUrl(obj1.getString("installed_range"));
-                                info.setBannerUrl(obj1.getString("app_link"));
+                                info.setBannerUrl(obj1.getString("banner"));
                                 info.setDownloadUrl(obj1.getString("banner"));
 
                                 Log.i("BAnner", "onPostExecute: " + obj1.getString("banner"));
@@ -424,12 +438,12 @@ public class SplashHomeActivity extends Activity {
                                 AppInfo info = new AppInfo();
                                 info.setAppId(obj1.getString("id"));
                                 info.setAppName(obj1.getString("app_id"));
-                                info.setIconUrl(obj1.getString("position"));
+                                info.setIconUrl(obj1.getString("icon"));
                                 info.setTitle(obj1.getString("name"));
-                                info.setPackageName(obj1.getString("icon"));
-                                info.setLink(obj1.getString("star"));
+                                info.setPackageName(obj1.getString("app_id"));
+                                info.setLink(obj1.getString("app_link"));
                                 info.setThumbnailUrl(obj1.getString("installed_range"));
-                                info.setBannerUrl(obj1.getString("app_link"));
+                                info.setBannerUrl(obj1.getString("banner"));
                                 info.setDownloadUrl(obj1.getString("banner"));
                                 appInfos2.add(info);
 
@@ -455,12 +469,12 @@ public class SplashHomeActivity extends Activity {
                                 AppInfo info = new AppInfo();
                                 info.setAppId(obj1.getString("id"));
                                 info.setAppName(obj1.getString("app_id"));
-                                info.setIconUrl(obj1.getString("position"));
+                                info.setIconUrl(obj1.getString("icon"));
                                 info.setTitle(obj1.getString("name"));
-                                info.setPackageName(obj1.getString("icon"));
-                                info.setLink(obj1.getString("star"));
+                                info.setPackageName(obj1.getString("app_id"));
+                                info.setLink(obj1.getString("app_link"));
                                 info.setThumbnailUrl(obj1.getString("installed_range"));
-                                info.setBannerUrl(obj1.getString("app_link"));
+                                info.setBannerUrl(obj1.getString("banner"));
                                 info.setDownloadUrl(obj1.getString("banner"));
                                 Log.i("BAnner", "onPostExecute: " + obj1.getString("banner"));
                                 Log.i("BAnner", "onPostExecute: " + obj1.getString("icon"));
