@@ -64,6 +64,7 @@ class FastAppSettingActivity: AppCompatActivity(), View.OnClickListener {
         findViewById<ConstraintLayout>(ViewIds.cl_app_remove).setOnClickListener(this)
         findViewById<ImageView>(ViewIds.ivFastSetting).setOnClickListener(this)
     }
+
     override fun onDestroy() {
         super.onDestroy()
         KnockLockApplication.getInstance().releaseAdListener(giftAdListener)

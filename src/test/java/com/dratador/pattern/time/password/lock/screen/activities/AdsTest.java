@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -32,22 +31,21 @@ import org.robolectric.android.controller.ActivityController;
 public class AdsTest {
 
     @Test
-    public void giftIconShowsTheInterstitialAndComesBackAfterItCloses() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void giftIconShowsTheInterstitialAndComesBackAfterItCloses() {
         idle(10);
-        Application app = RuntimeEnvironment.getApplication();
         Object[][] screens = {
-                {new Intent(app, LockThemeActivity.class).putExtra("from", "app_lock"), R.id.iv_more_app},
-                {new Intent(app, FastOpenActivity.class), R.id.iv_more_app},
-                {new Intent(app, FastAppSettingActivity.class).putExtra("package", "com.mail"), R.id.iv_more_app},
-                {new Intent(app, GalleryActivity.class), R.id.main_iv_gift_face},
-                {new Intent(app, AlbumImagesActivity.class).putExtra("album_name", "Camera"), R.id.main_iv_gift}};
+                {LockThemeActivity.class, new Intent().putExtra("from", "app_lock"), R.id.iv_more_app},
+                {FastOpenActivity.class, new Intent(), R.id.iv_more_app},
+                {FastAppSettingActivity.class, new Intent().putExtra("package", "com.mail"), R.id.iv_more_app},
+                {GalleryActivity.class, new Intent(), R.id.main_iv_gift_face},
+                {AlbumImagesActivity.class, new Intent().putExtra("album_name", "Camera"), R.id.main_iv_gift}};
         for (Object[] screen : screens) {
             assertTrue(KnockLockApplication.getInstance().isInterstitialLoaded());
-            Intent intent = (Intent) screen[0];
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+                    (Class<? extends Activity>) screen[0], (Intent) screen[1]).setup();
             Activity activity = controller.get();
-            View gift = activity.findViewById((Integer) screen[1]);
+            View gift = activity.findViewById((Integer) screen[2]);
             assertEquals(View.VISIBLE, gift.getVisibility());
             gift.performClick();
             assertFalse(KnockLockApplication.getInstance().isInterstitialLoaded());
