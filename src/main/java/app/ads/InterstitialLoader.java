@@ -6,8 +6,8 @@ import android.util.Log;
 import com.dratador.pattern.time.password.lock.screen.R;
 import app.util.AppConfig;
 import com.google.android.gms.ads.AdListener;
-import c.f.b.a.a.AdRequest;
-import c.f.b.a.a.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Builds and loads interstitial ads and forwards their load, fail and close events to an

@@ -1,5 +1,5 @@
 // Stand-in for the SmileRating view (not served): five tappable faces, 0 (worst) to 4 (best); a tap
-// reports the chosen face to the selection listener f.
+// reports the chosen face to the selection listener.
 package com.hsalf.smilerating;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 public class SmileRating extends LinearLayout {
     private static final String[] FACES = {":'(", ":(", ":|", ":)", ":D"};
-    private f listener;
+    private OnSmileySelectionListener listener;
     private int selected = -1;
 
     public SmileRating(Context context) {
@@ -31,7 +31,7 @@ public class SmileRating extends LinearLayout {
         }
     }
 
-    public void setOnSmileySelectionListener(f listener) {
+    public void setOnSmileySelectionListener(OnSmileySelectionListener listener) {
         this.listener = listener;
     }
 
@@ -39,11 +39,11 @@ public class SmileRating extends LinearLayout {
         boolean reselected = smiley == selected;
         selected = smiley;
         if (listener != null) {
-            listener.a(smiley, reselected);
+            listener.onSmileySelected(smiley, reselected);
         }
     }
 
-    public interface f {
-        void a(int smiley, boolean reselected);
+    public interface OnSmileySelectionListener {
+        void onSmileySelected(int smiley, boolean reselected);
     }
 }

@@ -21,7 +21,7 @@ import app.lock.util.AppUtils;
 import app.lock.util.SharedPrefs;
 
 import androidx.appcompat.app.AlertDialog;
-import c.f.b.a.a.InterstitialAd;
+import com.google.android.gms.ads.InterstitialAd;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -254,7 +254,7 @@ public class AlbumImagesAdapter extends RecyclerView.Adapter<AlbumImagesAdapter.
                 // When an ad is ready, closing the screens is left to onClosed; otherwise they are
                 // finished here in the same order.
                 if (adPending) {
-                    adHandle.c();
+                    adHandle.show();
                 } else {
                     if (AlbumImagesActivity.currentActivity != null) {
                         AlbumImagesActivity.currentActivity.finish();

@@ -79,10 +79,10 @@ public class AppUtils {
                 }
 
             });
-            mSmileRating.setOnSmileySelectionListener(new SmileRating.f() {
+            mSmileRating.setOnSmileySelectionListener(new SmileRating.OnSmileySelectionListener() {
 
                 @Override
-                public void a(int smiley, boolean reselected) {
+                public void onSmileySelected(int smiley, boolean reselected) {
 
                     // Smileys 0 to 2 thank the user and close; 3 and 4 open the store listing
                     // first. Other values leave the dialog open.

@@ -9,9 +9,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.f.b.a.a.l;
-import c.f.b.a.a.p.g;
-
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.dratador.pattern.time.password.lock.screen.R;
@@ -29,10 +32,10 @@ public class NativeAdHelper {
     /**
      * The last grid ad, released when the next grid ad arrives; the banner loader keeps its own.
      */
-    public static g currentNativeAd;
-    public static g currentBannerAd;
+    public static UnifiedNativeAd currentNativeAd;
+    public static UnifiedNativeAd currentBannerAd;
 
-    public static void bindAd(g unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
+    public static void bindAd(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
 
         populateAdView(unifiedNativeAd, unifiedNativeAdView);
         return;
@@ -52,17 +55,16 @@ public class NativeAdHelper {
 
         }
 
-        c.f.b.a.a.b_2.a_2 builder = new c.f.b.a.a.b_2
-                .a_2(context, context.getString(R.string.native_ad_id));
+        AdLoader.Builder builder = new AdLoader.Builder(context, context.getString(R.string.native_ad_id));
 
-        builder.a(new g.b_2() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(g unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
                 // Releases the previously loaded ad before replacing it, so only one ad is held at
                 // a time.
                 if (currentNativeAd != null) {
-                    currentNativeAd.a();
+                    currentNativeAd.destroy();
                 }
 
                 currentNativeAd = unifiedNativeAd;
@@ -82,17 +84,17 @@ public class NativeAdHelper {
 
 
         // Failures are only logged; the frame keeps whatever it showed before.
-        builder.a(new com.google.android.gms.ads.AdListener() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 Log.e(TAG, "onAdFailedToLoad: " + i);
             }
         });
 
 
-        c.f.b.a.a.b_2 adLoader = builder.a();
+        AdLoader adLoader = builder.build();
 
-        adLoader.a(new c.f.b.a.a.AdRequest.Builder().a());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -112,15 +114,14 @@ public class NativeAdHelper {
 
         }
 
-        c.f.b.a.a.b_2.a_2 builder = new c.f.b.a.a.b_2
-                .a_2(context, context.getString(R.string.native_ad_id));
+        AdLoader.Builder builder = new AdLoader.Builder(context, context.getString(R.string.native_ad_id));
 
-        builder.a(new g.b_2() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(g unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
                 if (currentBannerAd != null) {
-                    currentBannerAd.a();
+                    currentBannerAd.destroy();
                 }
 
                 currentBannerAd = unifiedNativeAd;
@@ -138,17 +139,17 @@ public class NativeAdHelper {
 
 
 
-        builder.a(new com.google.android.gms.ads.AdListener() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 Log.e(TAG, "onAdFailedToLoad: " + i);
             }
         });
 
 
-        c.f.b.a.a.b_2 adLoader = builder.a();
+        AdLoader adLoader = builder.build();
 
-        adLoader.a(new c.f.b.a.a.AdRequest.Builder().a());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -160,7 +161,7 @@ public class NativeAdHelper {
      * Binds the ad's assets into the view; the layout must contain ad_media, ad_image,
      * ad_headline, ad_body, ad_call_to_action and ad_app_icon.
      */
-    public static void populateAdView(g nativeAd, UnifiedNativeAdView unifiedNativeAdView) {
+    public static void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView unifiedNativeAdView) {
 
         MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
         ImageView mainImageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
@@ -168,18 +169,18 @@ public class NativeAdHelper {
 
 
         // Get the video controller for the ad.
-        l vc = nativeAd.k();
+        VideoController vc = nativeAd.getVideoController();
 
-        vc.a(new l.a_2() {
+        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
 
             }
         });
 
         // Use the media view for video ads, otherwise the first image.
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             // Only one of the media view and the image view is shown; the other is set to GONE.
             unifiedNativeAdView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
@@ -189,10 +190,10 @@ public class NativeAdHelper {
 
             mediaView.setVisibility(View.GONE);
 
-            List<c.f.b.a.a.p.a_2.b_2> images = nativeAd.g();
+            List<NativeAd.Image> images = nativeAd.getImages();
             // With no images the image view stays visible but keeps its previous drawable.
             if (images.size() != 0) {
-                mainImageView.setImageDrawable(images.get(0).a());
+                mainImageView.setImageDrawable(images.get(0).getDrawable());
             }
         }
 
@@ -202,17 +203,17 @@ public class NativeAdHelper {
         unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
         unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_app_icon));
 
-        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.e());
-        ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.c());
-        ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.d());
+        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // Hides the icon view when the ad has no icon; it is set VISIBLE again otherwise, because
         // the view can be reused.
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             unifiedNativeAdView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) unifiedNativeAdView.getIconView())
-                    .setImageDrawable(nativeAd.f().a());
+                    .setImageDrawable(nativeAd.getIcon().getDrawable());
             unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
 

@@ -9,9 +9,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.f.b.a.a.l;
-import c.f.b.a.a.p.g;
-
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.dratador.pattern.time.password.lock.screen.R;
@@ -26,9 +29,9 @@ public class UnifiedNativeAdHelper {
 
 
     public static String TAG = "Ads_123";
-    public static g currentNativeAd;
+    public static UnifiedNativeAd currentNativeAd;
 
-    public static void bindAd(g unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
+    public static void bindAd(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
 
         populateAdView(unifiedNativeAd, unifiedNativeAdView);
         return;
@@ -39,7 +42,7 @@ public class UnifiedNativeAdHelper {
     /**
      * Same binding as NativeAdHelper.populateAdView; the layout must provide the same view ids.
      */
-    public static void populateAdView(g nativeAd, UnifiedNativeAdView unifiedNativeAdView) {
+    public static void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView unifiedNativeAdView) {
 
         MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
         ImageView mainImageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
@@ -48,18 +51,18 @@ public class UnifiedNativeAdHelper {
 
         // Get the video controller for the ad.
 
-        l vc = nativeAd.k();
+        VideoController vc = nativeAd.getVideoController();
 
-        vc.a(new l.a_2() {
+        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
 
             }
         });
 
         // Use the media view for video ads, otherwise the first image.
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             unifiedNativeAdView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
 
@@ -68,9 +71,9 @@ public class UnifiedNativeAdHelper {
 
             mediaView.setVisibility(View.GONE);
 
-            List<c.f.b.a.a.p.a_2.b_2> images = nativeAd.g();
+            List<NativeAd.Image> images = nativeAd.getImages();
             if (images.size() != 0) {
-                mainImageView.setImageDrawable(images.get(0).a());
+                mainImageView.setImageDrawable(images.get(0).getDrawable());
             }
         }
 
@@ -80,15 +83,15 @@ public class UnifiedNativeAdHelper {
         unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
         unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_app_icon));
 
-        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.e());
-        ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.c());
-        ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.d());
+        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             unifiedNativeAdView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) unifiedNativeAdView.getIconView())
-                    .setImageDrawable(nativeAd.f().a());
+                    .setImageDrawable(nativeAd.getIcon().getDrawable());
             unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
 
@@ -109,16 +112,15 @@ public class UnifiedNativeAdHelper {
 
         }
 
-        c.f.b.a.a.b_2.a_2 builder = new c.f.b.a.a.b_2
-                .a_2(context, context.getString(R.string.native_ad_id));
+        AdLoader.Builder builder = new AdLoader.Builder(context, context.getString(R.string.native_ad_id));
 
-        builder.a(new g.b_2() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(g unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
                 // Releases the previous ad held by this class before storing the new one.
                 if (currentNativeAd != null) {
-                    currentNativeAd.a();
+                    currentNativeAd.destroy();
                 }
 
                 if (frameLayout.getVisibility() == View.GONE) {
@@ -148,22 +150,22 @@ public class UnifiedNativeAdHelper {
 
 
 
-        builder.a(new com.google.android.gms.ads.AdListener() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 Log.e(TAG, "onAdFailedToLoad: " + i);
             }
         });
 
 
-        c.f.b.a.a.b_2 adLoader = builder.a();
+        AdLoader adLoader = builder.build();
 
 
-        c.f.b.a.a.AdRequest.Builder requestBuilder = new c.f.b.a.a.AdRequest.Builder();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
         // The request is built with this literal device id string.
-        requestBuilder.b("YOUR_TEST_DEVICE_ID");
+        requestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
 
-        adLoader.a(requestBuilder.a());
+        adLoader.loadAd(requestBuilder.build());
 
     }
 }

@@ -11,8 +11,8 @@ import app.R;
 import app.ads.InterstitialLoader;
 import app.ads.InterstitialLoader.InterstitialListener;
 import app.util.AppConfig;
-import c.f.b.a.a.InterstitialAd;
-import c.f.b.a.a.h;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 public class SplashActivity extends Activity implements InterstitialListener {
 
@@ -34,12 +34,12 @@ public class SplashActivity extends Activity implements InterstitialListener {
         AppConfig.screenHeight = size.y;
 
         String appId = getString(R.string.admob_app_id);
-        h.a(this, appId);
+        MobileAds.initialize(this, appId);
         interstitialAd = InterstitialLoader.getInstance().loadInterstitial(context, this);
         handler.postDelayed(new Runnable() {
             public void run() {
                 if (adFinished) {
-                    interstitialAd.c();
+                    interstitialAd.show();
                 } else {
                     Intent intent = new Intent(context, SplashHomeActivity.class);
                     startActivity(intent);

@@ -86,16 +86,16 @@ public class AlbumImagesActivity extends AppCompatActivity {
                 // When b() is false the old ad object is detached from its listener and both ad
                 // fields are cleared before initInterstitialAd rebuilds them, so the listener
                 // below attaches to the new object.
-                if (!KnockLockApplication.getInstance().interstitialAd.b()) {
+                if (!KnockLockApplication.getInstance().interstitialAd.isLoaded()) {
                     Log.e("LoadAds", "inter not loaded");
-                    KnockLockApplication.getInstance().interstitialAd.a((AdListener) null);
+                    KnockLockApplication.getInstance().interstitialAd.setAdListener(null);
                     KnockLockApplication.getInstance().interstitialAd = null;
                     KnockLockApplication.getInstance().adRequest = null;
                     KnockLockApplication.getInstance().initInterstitialAd();
-                    KnockLockApplication.getInstance().interstitialAd.a(giftAdListener = new AdListener() {
+                    KnockLockApplication.getInstance().interstitialAd.setAdListener(giftAdListener = new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             // After the ad's a() callback the gift is hidden and a fresh load
                             // starts, which can show the gift again later.
                             getGiftImage(AlbumImagesActivity.this).setVisibility(View.GONE);
@@ -103,14 +103,14 @@ public class AlbumImagesActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             getGiftImage(AlbumImagesActivity.this).setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void a(int i) {
-                            super.a(i);
+                        public void onAdFailedToLoad(int i) {
+                            super.onAdFailedToLoad(i);
                             getGiftImage(AlbumImagesActivity.this).setVisibility(View.GONE);
 
                         }
@@ -222,25 +222,25 @@ public class AlbumImagesActivity extends AppCompatActivity {
                         // When no interstitial is shown, both icons are hidden at once and no
                         // reload is requested, so the gift stays hidden.
                         if (KnockLockApplication.getInstance().showInterstitialAd()) {
-                            KnockLockApplication.getInstance().interstitialAd.a(giftAdListener = new AdListener() {
+                            KnockLockApplication.getInstance().interstitialAd.setAdListener(giftAdListener = new AdListener() {
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onAdClosed() {
+                                    super.onAdClosed();
                                     getBlastImage(AlbumImagesActivity.this).setVisibility(View.GONE);
                                     getGiftImage(AlbumImagesActivity.this).setVisibility(View.GONE);
                                     finishAfterAd(AlbumImagesActivity.this);
                                 }
 
                                 @Override
-                                public void d() {
-                                    super.d();
+                                public void onAdLoaded() {
+                                    super.onAdLoaded();
                                     getBlastImage(AlbumImagesActivity.this).setVisibility(View.GONE);
                                     getGiftImage(AlbumImagesActivity.this).setVisibility(View.GONE);
                                 }
 
                                 @Override
-                                public void a(int i) {
-                                    super.a(i);
+                                public void onAdFailedToLoad(int i) {
+                                    super.onAdFailedToLoad(i);
                                     getBlastImage(AlbumImagesActivity.this).setVisibility(View.GONE);
                                     getGiftImage(AlbumImagesActivity.this).setVisibility(View.GONE);
 

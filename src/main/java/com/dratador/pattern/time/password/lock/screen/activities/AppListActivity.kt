@@ -142,9 +142,9 @@ class AppListActivity : AppCompatActivity() {
                     // no ad flow.
                     if (KnockLockApplication.instance.showInterstitialAd()) {
                         KnockLockApplication.instance.interstitialAd!!
-                            .a(object : AdListener() {
-                                override fun a() {
-                                    super.a()
+                            .setAdListener(object : AdListener() {
+                                override fun onAdClosed() {
+                                    super.onAdClosed()
                                     Log.e("ad cloced", "ad closed")
                                     findViewById<ImageView>(ViewIds.iv_blast).visibility= View.GONE
                                     findViewById<ImageView>(ViewIds.iv_more_app).visibility= View.GONE
@@ -155,15 +155,15 @@ class AppListActivity : AppCompatActivity() {
 
                                 }
 
-                                override fun a(errorCode: Int) {
-                                    super.a(errorCode)
+                                override fun onAdFailedToLoad(errorCode: Int) {
+                                    super.onAdFailedToLoad(errorCode)
                                     Log.e("fail", "fail")
                                     findViewById<ImageView>(ViewIds.iv_blast).visibility= View.GONE
                                     findViewById<ImageView>(ViewIds.iv_more_app).visibility= View.GONE
                                 }
 
-                                override fun d() {
-                                    super.d()
+                                override fun onAdLoaded() {
+                                    super.onAdLoaded()
                                     Log.e("loaded", "loaded")
                                     setAdClosed(this@AppListActivity, false)
                                     findViewById<ImageView>(ViewIds.iv_blast).visibility= View.GONE
@@ -188,7 +188,7 @@ class AppListActivity : AppCompatActivity() {
             Log.e("LoadAds", "Loading inter")
             if (KnockLockApplication.instance.interstitialAd != null) {
                 Log.e("LoadAds", "inter not null")
-                if (KnockLockApplication.instance.interstitialAd!!.b()) {
+                if (KnockLockApplication.instance.interstitialAd!!.isLoaded()) {
                     Log.e("LoadAds", "inter loaded")
                     Log.e("if", "if")
                     findViewById<ImageView>(ViewIds.iv_more_app).visibility= View.VISIBLE
@@ -196,7 +196,7 @@ class AppListActivity : AppCompatActivity() {
                     Log.e("LoadAds", "inter not loaded")
                     // Drop the stale ad and request a new one
                     KnockLockApplication.instance.interstitialAd!!
-                        .a(null as AdListener?)
+                        .setAdListener(null)
                     KnockLockApplication.instance.interstitialAd =
                         null
                     KnockLockApplication.instance.adRequest =
@@ -204,9 +204,9 @@ class AppListActivity : AppCompatActivity() {
                     // Recreates interstitialAd, which the !! on the next statement depends on.
                     KnockLockApplication.instance.initInterstitialAd()
                     KnockLockApplication.instance.interstitialAd!!
-                        .a(object : AdListener() {
-                            override fun a(errorCode: Int) {
-                                super.a(errorCode)
+                        .setAdListener(object : AdListener() {
+                            override fun onAdFailedToLoad(errorCode: Int) {
+                                super.onAdFailedToLoad(errorCode)
                                 Log.e("fail", "fail")
                                 findViewById<ImageView>(ViewIds.iv_more_app).visibility= View.GONE
                                 // Retrying on every failure re-enters this method, which can
@@ -214,8 +214,8 @@ class AppListActivity : AppCompatActivity() {
                                 reloadInterstitial(this@AppListActivity)
                             }
 
-                            override fun d() {
-                                super.d()
+                            override fun onAdLoaded() {
+                                super.onAdLoaded()
                                 Log.e("load", "load")
                                 findViewById<ImageView>(ViewIds.iv_more_app).visibility= View.VISIBLE
                             }

@@ -67,9 +67,9 @@ class BackgroundActivity : AppCompatActivity(), View.OnClickListener {
                 // When there is no ad to show, both images are hidden and nothing is retried until
                 // the next resume.
                 if (KnockLockApplication.getInstance().showInterstitialAd()){
-                    KnockLockApplication.getInstance().interstitialAd.a(object : AdListener() {
-                        override fun a() {
-                            super.a()
+                    KnockLockApplication.getInstance().interstitialAd.setAdListener(object : AdListener() {
+                        override fun onAdClosed() {
+                            super.onAdClosed()
                             Log.e("ad cloced","ad closed")
                             findViewById<ImageView>(R.id.iv_blast).visibility = View.GONE
                             findViewById<ImageView>(R.id.iv_more_app).visibility = View.GONE
@@ -79,16 +79,16 @@ class BackgroundActivity : AppCompatActivity(), View.OnClickListener {
                             loadInterstitialAd()
                         }
 
-                        override fun d() {
-                            super.d()
+                        override fun onAdLoaded() {
+                            super.onAdLoaded()
                             Log.e("loaded","loaded")
                             adDismissed = false
                             findViewById<ImageView>(R.id.iv_blast).visibility = View.GONE
                             findViewById<ImageView>(R.id.iv_more_app).visibility = View.GONE
                         }
 
-                        override fun a(p0: Int) {
-                            super.a(p0)
+                        override fun onAdFailedToLoad(p0: Int) {
+                            super.onAdFailedToLoad(p0)
                             Log.e("fail","fail")
                             findViewById<ImageView>(R.id.iv_blast).visibility = View.GONE
                             findViewById<ImageView>(R.id.iv_more_app).visibility = View.GONE
@@ -110,7 +110,7 @@ class BackgroundActivity : AppCompatActivity(), View.OnClickListener {
 
             if (KnockLockApplication.getInstance().interstitialAd!=null){
                 Log.e("LoadAds","inter not null")
-                if(KnockLockApplication.getInstance().interstitialAd.b()){
+                if(KnockLockApplication.getInstance().interstitialAd.isLoaded()){
                     Log.e("LoadAds","inter loaded")
                     Log.e("if","if")
                     // The ad is already loaded, so the button is shown at once and no new request
@@ -121,21 +121,21 @@ class BackgroundActivity : AppCompatActivity(), View.OnClickListener {
                     // The old listener is detached and the instance and request are dropped before
                     // initInterstitialAd runs. The new listener must be attached after
                     // re-initialising, because the instance is null until then.
-                    KnockLockApplication.getInstance().interstitialAd.a(null as AdListener?)
+                    KnockLockApplication.getInstance().interstitialAd.setAdListener(null)
                     KnockLockApplication.getInstance().interstitialAd = null
                     KnockLockApplication.getInstance().adRequest = null
                     KnockLockApplication.getInstance().initInterstitialAd()
-                    KnockLockApplication.getInstance().interstitialAd.a(object : AdListener() {
+                    KnockLockApplication.getInstance().interstitialAd.setAdListener(object : AdListener() {
 
-                        override fun d() {
-                            super.d()
+                        override fun onAdLoaded() {
+                            super.onAdLoaded()
                             Log.e("load","load")
                             findViewById<ImageView>(R.id.iv_more_app).visibility = View.VISIBLE
 
                         }
 
-                        override fun a(p0: Int) {
-                            super.a(p0)
+                        override fun onAdFailedToLoad(p0: Int) {
+                            super.onAdFailedToLoad(p0)
                             Log.e("fail","fail")
                             findViewById<ImageView>(R.id.iv_more_app).visibility = View.GONE
                             // Each failure starts a fresh load attempt, which again discards and

@@ -97,9 +97,9 @@ class FastAppSettingActivity: AppCompatActivity(), View.OnClickListener {
             // being set with interstitialAd!!; the else branch just hides both views so nothing
             // stays stuck on the blast animation.
             if (KnockLockApplication.getInstance().showInterstitialAd()){
-                KnockLockApplication.getInstance().interstitialAd!!.a(object : AdListener() {
-                    override fun a() {
-                        super.a()
+                KnockLockApplication.getInstance().interstitialAd!!.setAdListener(object : AdListener() {
+                    override fun onAdClosed() {
+                        super.onAdClosed()
                         Log.e("ad cloced", "ad closed")
                         findViewById<ImageView>(ViewIds.iv_blast).visibility = View.GONE
                         findViewById<ImageView>(ViewIds.iv_more_app).visibility = View.GONE
@@ -109,8 +109,8 @@ class FastAppSettingActivity: AppCompatActivity(), View.OnClickListener {
                         retryInterstitial(this@FastAppSettingActivity)
                     }
 
-                    override fun d() {
-                        super.d()
+                    override fun onAdLoaded() {
+                        super.onAdLoaded()
                         Log.e("loaded", "loaded")
                         adClosed = false
                         findViewById<ImageView>(ViewIds.iv_blast).visibility = View.GONE
@@ -119,8 +119,8 @@ class FastAppSettingActivity: AppCompatActivity(), View.OnClickListener {
 
                     // a(i) is the failure callback; unlike the one in loadInterstitial it hides
                     // the views and starts no retry.
-                    override fun a(i: Int) {
-                        super.a(i)
+                    override fun onAdFailedToLoad(i: Int) {
+                        super.onAdFailedToLoad(i)
                         Log.e("fail", "fail")
                         findViewById<ImageView>(ViewIds.iv_blast).visibility = View.GONE
                         findViewById<ImageView>(ViewIds.iv_more_app).visibility = View.GONE
@@ -141,7 +141,7 @@ class FastAppSettingActivity: AppCompatActivity(), View.OnClickListener {
                 Log.e("LoadAds", "inter not null")
                     // b() reports whether the held interstitial is ready; when it is, the gift
                     // icon shows at once with no new request.
-                    if (KnockLockApplication.getInstance().interstitialAd!!.b()) {
+                    if (KnockLockApplication.getInstance().interstitialAd!!.isLoaded()) {
                         Log.e("LoadAds", "inter loaded")
                         Log.e("if", "if")
                         findViewById<ImageView>(ViewIds.iv_more_app).visibility = View.VISIBLE
@@ -149,16 +149,16 @@ class FastAppSettingActivity: AppCompatActivity(), View.OnClickListener {
                         Log.e("LoadAds", "inter not loaded")
                         // The old listener is cleared before the instance is dropped, so callbacks
                         // from the stale ad cannot reach this activity.
-                        KnockLockApplication.getInstance().interstitialAd!!.a(null as AdListener?)
+                        KnockLockApplication.getInstance().interstitialAd!!.setAdListener(null)
                         KnockLockApplication.getInstance().interstitialAd = null
                         KnockLockApplication.getInstance().adRequest = null
                         // initInterstitialAd() is expected to set interstitialAd again; the next
                         // line dereferences it with !!, and the catch below turns a null into a
                         // log line.
                         KnockLockApplication.getInstance().initInterstitialAd()
-                        KnockLockApplication.getInstance().interstitialAd!!.a(object : AdListener() {
-                            override fun a(i: Int) {
-                                super.a(i)
+                        KnockLockApplication.getInstance().interstitialAd!!.setAdListener(object : AdListener() {
+                            override fun onAdFailedToLoad(i: Int) {
+                                super.onAdFailedToLoad(i)
                                 Log.e("fail", "fail")
                                 findViewById<ImageView>(ViewIds.iv_more_app).visibility = View.GONE
                                 // A failed load calls loadInterstitial again, which repeats the
@@ -167,8 +167,8 @@ class FastAppSettingActivity: AppCompatActivity(), View.OnClickListener {
                                 retryInterstitial(this@FastAppSettingActivity)
                             }
 
-                            override fun d() {
-                                super.d()
+                            override fun onAdLoaded() {
+                                super.onAdLoaded()
                                 Log.e("load", "load")
                                 findViewById<ImageView>(ViewIds.iv_more_app).visibility = View.VISIBLE
                             }

@@ -102,9 +102,9 @@ class FastOpenActivity : AppCompatActivity() {
             // The listener is attached only when showInterstitialAd() returns true; otherwise the
             // blast view is hidden right away.
             if (KnockLockApplication.getInstance().showInterstitialAd()){
-                KnockLockApplication.getInstance().interstitialAd!!.a(object : AdListener() {
-                    override fun a() {
-                        super.a()
+                KnockLockApplication.getInstance().interstitialAd!!.setAdListener(object : AdListener() {
+                    override fun onAdClosed() {
+                        super.onAdClosed()
                         Log.e("ad cloced", "ad closed")
                         findViewById<ImageView>(ViewIds.iv_blast).visibility = View.GONE
                         findViewById<ImageView>(ViewIds.iv_more_app).visibility = View.GONE
@@ -114,16 +114,16 @@ class FastOpenActivity : AppCompatActivity() {
                         retryInterstitial(this@FastOpenActivity)
                     }
 
-                    override fun d() {
-                        super.d()
+                    override fun onAdLoaded() {
+                        super.onAdLoaded()
                         Log.e("loaded", "loaded")
                         adClosed = false
                         findViewById<ImageView>(ViewIds.iv_blast).visibility = View.GONE
                         findViewById<ImageView>(ViewIds.iv_more_app).visibility = View.GONE
                     }
 
-                    override fun a(i: Int) {
-                        super.a(i)
+                    override fun onAdFailedToLoad(i: Int) {
+                        super.onAdFailedToLoad(i)
                         Log.e("fail", "fail")
                         findViewById<ImageView>(ViewIds.iv_blast).visibility = View.GONE
                         findViewById<ImageView>(ViewIds.iv_more_app).visibility = View.GONE
@@ -144,7 +144,7 @@ class FastOpenActivity : AppCompatActivity() {
                 Log.e("LoadAds", "inter not null")
                 // A ready ad shows the gift icon directly; if it is not ready, the old instance is
                 // thrown away and a new one is built.
-                if (KnockLockApplication.getInstance().interstitialAd!!.b()) {
+                if (KnockLockApplication.getInstance().interstitialAd!!.isLoaded()) {
                     Log.e("LoadAds", "inter loaded")
                     Log.e("if", "if")
                     findViewById<ImageView>(ViewIds.iv_more_app).visibility = View.VISIBLE
@@ -152,13 +152,13 @@ class FastOpenActivity : AppCompatActivity() {
                     Log.e("LoadAds", "inter not loaded")
                     // The listener is detached and the ad and its request are nulled before
                     // initInterstitialAd builds new ones.
-                    KnockLockApplication.getInstance().interstitialAd!!.a(null as AdListener?)
+                    KnockLockApplication.getInstance().interstitialAd!!.setAdListener(null)
                     KnockLockApplication.getInstance().interstitialAd = null
                     KnockLockApplication.getInstance().adRequest = null
                     KnockLockApplication.getInstance().initInterstitialAd()
-                    KnockLockApplication.getInstance().interstitialAd!!.a(object : AdListener() {
-                        override fun a(i: Int) {
-                            super.a(i)
+                    KnockLockApplication.getInstance().interstitialAd!!.setAdListener(object : AdListener() {
+                        override fun onAdFailedToLoad(i: Int) {
+                            super.onAdFailedToLoad(i)
                             Log.e("fail", "fail")
                             findViewById<ImageView>(ViewIds.iv_more_app).visibility = View.GONE
                             // A failed load hides the icon and immediately tries again, with no
@@ -166,8 +166,8 @@ class FastOpenActivity : AppCompatActivity() {
                             retryInterstitial(this@FastOpenActivity)
                         }
 
-                        override fun d() {
-                            super.d()
+                        override fun onAdLoaded() {
+                            super.onAdLoaded()
                             Log.e("load", "load")
                             findViewById<ImageView>(ViewIds.iv_more_app).visibility = View.VISIBLE
                         }

@@ -101,10 +101,10 @@ public class GalleryActivity extends AppCompatActivity {
                         // If no ad is shown, both icons hide and no reload happens until another
                         // call to loadInterstitialAd.
                         if (KnockLockApplication.getInstance().showInterstitialAd()) {
-                            KnockLockApplication.getInstance().interstitialAd.a(giftAdListener = new AdListener() {
+                            KnockLockApplication.getInstance().interstitialAd.setAdListener(giftAdListener = new AdListener() {
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onAdClosed() {
+                                    super.onAdClosed();
                                     getBlastImage(GalleryActivity.this).setVisibility(View.GONE);
                                     getGiftFaceImage(GalleryActivity.this).setVisibility(View.GONE);
                                     adShown = true;
@@ -112,8 +112,8 @@ public class GalleryActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void d() {
-                                    super.d();
+                                public void onAdLoaded() {
+                                    super.onAdLoaded();
                                     adShown = false;
 
                                     getBlastImage(GalleryActivity.this).setVisibility(View.GONE);
@@ -121,8 +121,8 @@ public class GalleryActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void a(int i) {
-                                    super.a(i);
+                                public void onAdFailedToLoad(int i) {
+                                    super.onAdFailedToLoad(i);
                                     getBlastImage(GalleryActivity.this).setVisibility(View.GONE);
                                     getGiftFaceImage(GalleryActivity.this).setVisibility(View.GONE);
 
@@ -142,29 +142,29 @@ public class GalleryActivity extends AppCompatActivity {
             if (KnockLockApplication.getInstance().interstitialAd != null) {
                 // An ad object whose b() is false is discarded and rebuilt, and the listener is
                 // attached to the new object.
-                if (!KnockLockApplication.getInstance().interstitialAd.b()) {
+                if (!KnockLockApplication.getInstance().interstitialAd.isLoaded()) {
                     Log.e("LoadAds", "inter not loaded");
-                    KnockLockApplication.getInstance().interstitialAd.a((AdListener) null);
+                    KnockLockApplication.getInstance().interstitialAd.setAdListener(null);
                     KnockLockApplication.getInstance().interstitialAd = null;
                     KnockLockApplication.getInstance().adRequest = null;
                     KnockLockApplication.getInstance().initInterstitialAd();
-                    KnockLockApplication.getInstance().interstitialAd.a(giftAdListener = new AdListener() {
+                    KnockLockApplication.getInstance().interstitialAd.setAdListener(giftAdListener = new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             getGiftFaceImage(GalleryActivity.this).setVisibility(View.GONE);
                             finishAfterAd(GalleryActivity.this);
                         }
 
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             getGiftFaceImage(GalleryActivity.this).setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void a(int i) {
-                            super.a(i);
+                        public void onAdFailedToLoad(int i) {
+                            super.onAdFailedToLoad(i);
                             getGiftFaceImage(GalleryActivity.this).setVisibility(View.GONE);
 
                         }

@@ -184,7 +184,7 @@ public class SplashActivity extends Activity implements BillingProcessor.IBillin
                     }
 
                 });
-                KnockLockApplication.getInstance().interstitialAd.c();
+                KnockLockApplication.getInstance().interstitialAd.show();
             }
 
         } else {

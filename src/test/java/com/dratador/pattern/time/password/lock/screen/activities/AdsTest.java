@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import app.lock.util.NativeAdHelper;
 import app.lock.util.SharedPrefs;
-import c.f.b.a.a.p.g;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import com.dratador.pattern.time.password.lock.screen.KnockLockApplication;
 import com.dratador.pattern.time.password.lock.screen.R;
@@ -66,7 +66,7 @@ public class AdsTest {
         FrameLayout placeholder = settings.findViewById(R.id.fl_adplaceholder);
         assertTrue(placeholder.getChildAt(0) instanceof UnifiedNativeAdView);
         // a banner on the next screen leaves this grid ad alive
-        g grid = NativeAdHelper.currentNativeAd;
+        UnifiedNativeAd grid = NativeAdHelper.currentNativeAd;
         Robolectric.buildActivity(AppListActivity.class).setup();
         idle(10);
         assertFalse(grid.destroyed);

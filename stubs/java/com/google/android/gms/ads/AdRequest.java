@@ -1,6 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK: an ad request and its builder (b/a are the short names
-// of addTestDevice/build that the app calls).
-package c.f.b.a.a;
+// Stand-in for the Google Mobile Ads SDK: an ad request and its builder.
+package com.google.android.gms.ads;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,16 +19,8 @@ public class AdRequest {
             return this;
         }
 
-        public Builder b(String deviceId) {
-            return addTestDevice(deviceId);
-        }
-
         public AdRequest build() {
             return new AdRequest(new ArrayList<>(testDevices));
-        }
-
-        public AdRequest a() {
-            return build();
         }
     }
 }

@@ -1,13 +1,11 @@
 // Stand-in for the Google Mobile Ads SDK: an interstitial. A load completes on the main looper as a
 // blank ad (or fails with code 1 when no ad unit id was set); show reports opened, then closed.
-package c.f.b.a.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-
-import com.google.android.gms.ads.AdListener;
 
 public class InterstitialAd {
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
@@ -23,20 +21,12 @@ public class InterstitialAd {
         this.adUnitId = adUnitId;
     }
 
-    public void a(String adUnitId) {
-        setAdUnitId(adUnitId);
-    }
-
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
     public AdListener getAdListener() {
         return adListener;
-    }
-
-    public void a(AdListener adListener) {
-        setAdListener(adListener);
     }
 
     public void loadAd(AdRequest request) {
@@ -53,16 +43,8 @@ public class InterstitialAd {
         });
     }
 
-    public void a(AdRequest request) {
-        loadAd(request);
-    }
-
     public boolean isLoaded() {
         return loaded;
-    }
-
-    public boolean b() {
-        return isLoaded();
     }
 
     public void show() {
@@ -76,9 +58,5 @@ public class InterstitialAd {
                 adListener.onAdClosed();
             }
         });
-    }
-
-    public void c() {
-        show();
     }
 }
