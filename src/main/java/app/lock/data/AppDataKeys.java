@@ -133,7 +133,7 @@ public final class AppDataKeys {
          return path;
       }
 
-      public final String getAppLockString(Context context) {
+      public final String getAppLockPassword(Context context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
          SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
          String lockStr = prefs.getString(LockKeys.Companion.getAppLockString(), "none");
@@ -146,13 +146,13 @@ public final class AppDataKeys {
          return prefs.getInt("app_bg", 1);
       }
 
-      public final int getLockLength(Context context) {
+      public final int getAppLockTheme(Context context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
          SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
          return prefs.getInt(LockKeys.Companion.getChangeOff(), 1);
       }
 
-      public final int getLockMode(Context context) {
+      public final int getScreenLockTheme(Context context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
          SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
          return prefs.getInt(LockKeys.Companion.getScreenLockTheme(), 1);
@@ -212,7 +212,7 @@ public final class AppDataKeys {
          return "none";
       }
 
-      public final Boolean getPrimaryFlag(Context context) {
+      public final Boolean isAppLockEnabled(Context context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
          SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
          return prefs.getBoolean(LockKeys.Companion.getAppLockEnabled(), false);
@@ -227,13 +227,13 @@ public final class AppDataKeys {
          return prefs.getBoolean("should_show", true);
       }
 
-      public final Boolean getSecondaryFlag(Context context) {
+      public final Boolean isScreenLockEnabled(Context context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
          SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
          return prefs.getBoolean(LockKeys.Companion.getLockScreenEnabled(), false);
       }
 
-      public final String getSecondaryLockStr(Context context) {
+      public final String getScreenLockPassword(Context context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
          SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
          String lockStr = prefs.getString(LockKeys.Companion.getLockScreenString(), "none");
@@ -485,7 +485,7 @@ public final class AppDataKeys {
          editor.putBoolean("hour_mode", enabled).apply();
       }
 
-      public final void setLockLength(Context context, int value) {
+      public final void setAppLockTheme(Context context, int value) {
          Intrinsics.checkParameterIsNotNull(context, "context");
          SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
          Editor editor = prefs.edit();
@@ -493,7 +493,7 @@ public final class AppDataKeys {
          editor.putInt(key, value).apply();
       }
 
-      public final void setLockMode(Context context, int value) {
+      public final void setScreenLockTheme(Context context, int value) {
          Intrinsics.checkParameterIsNotNull(context, "context");
          SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
          Editor editor = prefs.edit();
@@ -501,7 +501,7 @@ public final class AppDataKeys {
          editor.putInt(key, value).apply();
       }
 
-      public final void setLockStr(Context context, String lockStr) {
+      public final void setAppLockPassword(Context context, String lockStr) {
          Intrinsics.checkParameterIsNotNull(context, "context");
          Intrinsics.checkParameterIsNotNull(lockStr, "lock_str");
          SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
@@ -517,7 +517,7 @@ public final class AppDataKeys {
          editor.putBoolean("play_clock", enabled).apply();
       }
 
-      public final void setPrimaryFlag(Context context, boolean enabled) {
+      public final void setAppLockEnabled(Context context, boolean enabled) {
          Intrinsics.checkParameterIsNotNull(context, "context");
          SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
          Editor editor = prefs.edit();
@@ -549,14 +549,14 @@ public final class AppDataKeys {
          editor.putBoolean(key, true).apply();
       }
 
-      public final void setSecondaryFlag(Context context, boolean enabled) {
+      public final void setScreenLockEnabled(Context context, boolean enabled) {
          Intrinsics.checkParameterIsNotNull(context, "context");
          SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
          Editor editor = prefs.edit();
          editor.putBoolean(LockKeys.Companion.getLockScreenEnabled(), enabled).apply();
       }
 
-      public final void setSecondaryLockStr(Context context, String lockStr) {
+      public final void setScreenLockPassword(Context context, String lockStr) {
          Intrinsics.checkParameterIsNotNull(context, "context");
          Intrinsics.checkParameterIsNotNull(lockStr, "lock_str");
          SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);

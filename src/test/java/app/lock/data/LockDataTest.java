@@ -84,11 +84,11 @@ public class LockDataTest {
 
     @Test
     public void valuesReadBackUnderTheirKeys() {
-        assertEquals("none", store.getAppLockString(context));
-        store.setLockStr(context, "1234");
-        store.setSecondaryLockStr(context, "4321");
-        assertEquals("1234", store.getAppLockString(context));
-        assertEquals("4321", store.getSecondaryLockStr(context));
+        assertEquals("none", store.getAppLockPassword(context));
+        store.setAppLockPassword(context, "1234");
+        store.setScreenLockPassword(context, "4321");
+        assertEquals("1234", store.getAppLockPassword(context));
+        assertEquals("4321", store.getScreenLockPassword(context));
         store.setAppBg(context, 4);
         assertEquals(4, store.getAppBg(context));
         assertFalse(store.isUseAppCustomBg(context));

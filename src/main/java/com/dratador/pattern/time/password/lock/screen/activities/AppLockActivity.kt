@@ -150,7 +150,7 @@ class AppLockActivity : AppCompatActivity(), View.OnClickListener,
         // The lock counts as enabled only when AppLockService is actually running and the stored
         // flag is true. A stored true with a stopped service shows the switch as off.
         appLockEnabled = if (isServiceRunning(AppLockService::class.java)) {
-            AppDataKeys.store.getPrimaryFlag(this)!!
+            AppDataKeys.store.isAppLockEnabled(this)!!
         } else {
             false
         }
@@ -162,7 +162,7 @@ class AppLockActivity : AppCompatActivity(), View.OnClickListener,
 
         Log.e(
             "AppLockStatus",
-            AppDataKeys.store.getPrimaryFlag(this).toString()
+            AppDataKeys.store.isAppLockEnabled(this).toString()
         )
         if (appLockEnabled) {
             findViewById<ImageView>(ViewIds.ivAppLock).setImageResource(R.drawable.ic_switch_on)
@@ -177,7 +177,7 @@ class AppLockActivity : AppCompatActivity(), View.OnClickListener,
     fun startAppLockService() {
         Log.e(logTag, "Start service app lock")
         startService(Intent(this, AppLockService::class.java))
-        AppDataKeys.store.setPrimaryFlag(this, true)
+        AppDataKeys.store.setAppLockEnabled(this, true)
 
     }
 
@@ -188,7 +188,7 @@ class AppLockActivity : AppCompatActivity(), View.OnClickListener,
     fun stopAppLockService() {
         Log.e(logTag, "stop service app lock")
         stopService(Intent(this, AppLockService::class.java))
-        AppDataKeys.store.setPrimaryFlag(this, false)
+        AppDataKeys.store.setAppLockEnabled(this, false)
 
     }
 

@@ -59,8 +59,8 @@ class LockThemeActivity : AppCompatActivity(), View.OnClickListener {
 
         // With any other "from" value no theme is highlighted and taps change only the highlight.
         when (fromSource) {
-            "app_lock" -> selectTheme(AppDataKeys.store.getLockLength(this), false)
-            "screen_lock" -> selectTheme(AppDataKeys.store.getLockMode(this), false)
+            "app_lock" -> selectTheme(AppDataKeys.store.getAppLockTheme(this), false)
+            "screen_lock" -> selectTheme(AppDataKeys.store.getScreenLockTheme(this), false)
         }
 
         ivTheme1.setOnClickListener(this)
@@ -189,8 +189,8 @@ class LockThemeActivity : AppCompatActivity(), View.OnClickListener {
         // This also runs when onCreate restores the saved theme, so the stored value is written
         // back unchanged. An unrecognised source saves nothing.
         when (fromSource) {
-            "app_lock" -> AppDataKeys.store.setLockLength(this, themePos)
-            "screen_lock" -> AppDataKeys.store.setLockMode(this, themePos)
+            "app_lock" -> AppDataKeys.store.setAppLockTheme(this, themePos)
+            "screen_lock" -> AppDataKeys.store.setScreenLockTheme(this, themePos)
         }
 
         // themePos is 1-based and maps to index themePos - 1, so theme 3 highlights

@@ -159,7 +159,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
                 // Fast open is gated on screen lock being on; the !! throws if the store returns
                 // null.
-                if (AppDataKeys.store.getSecondaryFlag(this)!!) {
+                if (AppDataKeys.store.isScreenLockEnabled(this)!!) {
                     startActivityForResult(
                         Intent(this, SetLockActivity::class.java)
                             .putExtra(LockKeys.lockType, LockKeys.screenLock)
@@ -198,10 +198,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
         if (SystemClock.elapsedRealtime() - lastClickTime < 1000) return
         lastClickTime = SystemClock.elapsedRealtime()
-        Log.e("Lock",AppDataKeys.store.getAppLockString(this))
+        Log.e("Lock",AppDataKeys.store.getAppLockPassword(this))
         // With no app lock type saved, the user is sent to set one; otherwise they must verify the
         // current lock before reaching the app lock settings.
-        if (AppDataKeys.store.getAppLockString(this)==LockKeys.none){
+        if (AppDataKeys.store.getAppLockPassword(this)==LockKeys.none){
             startActivity(
                 Intent(this,SetLockActivity::class.java)
                     .putExtra(LockKeys.lockType,LockKeys.appLock)
@@ -209,7 +209,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
             )
         }else{
             // When the lock is saved but turned off, its screen opens without verification.
-            if (AppDataKeys.store.getPrimaryFlag(this)!!){
+            if (AppDataKeys.store.isAppLockEnabled(this)!!){
                 startActivityForResult(
                     Intent(this, SetLockActivity::class.java).putExtra(
                         LockKeys.lockType, LockKeys.appLock
@@ -228,15 +228,15 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         if (SystemClock.elapsedRealtime() - lastClickTime < 1000) return
         lastClickTime = SystemClock.elapsedRealtime()
         // Logs the app lock type, not the screen lock type checked below.
-        Log.e("Lock",AppDataKeys.store.getAppLockString(this))
-        if (AppDataKeys.store.getSecondaryLockStr(this)==LockKeys.none){
+        Log.e("Lock",AppDataKeys.store.getAppLockPassword(this))
+        if (AppDataKeys.store.getScreenLockPassword(this)==LockKeys.none){
             startActivity(Intent(this,SetLockActivity::class.java)
                 . putExtra(LockKeys.lockType, LockKeys.screenLock)
                 .putExtra(LockKeys.lockAction, LockKeys.setLock))
         }else{
             // An enabled screen lock needs verification through SetLockActivity first; a RESULT_OK
             // then opens ScreenLockActivity.
-            if (AppDataKeys.store.getSecondaryFlag(this)!!){
+            if (AppDataKeys.store.isScreenLockEnabled(this)!!){
                 startActivityForResult(
                     Intent(
                         this,
@@ -252,10 +252,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
     // Restore states of locks based on saved preferences
     private fun restoreLockStates() {
-        if (AppDataKeys.store.getSecondaryLockStr(this) != LockKeys.none && AppDataKeys.store.getSecondaryFlag(this)!!) {
+        if (AppDataKeys.store.getScreenLockPassword(this) != LockKeys.none && AppDataKeys.store.isScreenLockEnabled(this)!!) {
             resetScreenLock()
         }
-        if (AppDataKeys.store.getAppLockString(this) != LockKeys.none && AppDataKeys.store.getPrimaryFlag(this)!!) {
+        if (AppDataKeys.store.getAppLockPassword(this) != LockKeys.none && AppDataKeys.store.isAppLockEnabled(this)!!) {
             startAppLockService()
         }
     }

@@ -88,13 +88,13 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener, BillingPro
         // Provisional value, overwritten just below by the stored flag alone; only the stored flag
         // decides the switch state.
         serviceEnabled =
-            !(isServiceRunning(AppLockService::class.java) && AppDataKeys.store.getSecondaryFlag(
+            !(isServiceRunning(AppLockService::class.java) && AppDataKeys.store.isScreenLockEnabled(
                 this
             )!!)
 
         // When the stored flag is on, the lock service is started if it is not already running, so
         // the switch never shows on without a service behind it.
-        if (AppDataKeys.store.getSecondaryFlag(this)!!) {
+        if (AppDataKeys.store.isScreenLockEnabled(this)!!) {
             serviceEnabled = true
             if (!isServiceRunning(AppLockService::class.java)) {
                 startService(Intent(this, AppLockService::class.java))
@@ -112,7 +112,7 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener, BillingPro
     }
 
     fun saveLockState() {
-        AppDataKeys.store.setSecondaryFlag(this, false)
+        AppDataKeys.store.setScreenLockEnabled(this, false)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -125,7 +125,7 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener, BillingPro
                 saveLockState()
                 Log.e("LockScreen", "Disable===stop service")
                 findViewById<ImageView>(ViewIds.ivScreenLock).setImageResource(R.drawable.ic_switch_off)
-                AppDataKeys.store.setSecondaryFlag(this, serviceEnabled)
+                AppDataKeys.store.setScreenLockEnabled(this, serviceEnabled)
             }
         }
         // The billing library sees every result, including the one handled above; the base method
@@ -169,12 +169,12 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener, BillingPro
                     saveLockState()
                     Log.e("LockScreen", "Disable===stop service")
                     findViewById<ImageView>(ViewIds.ivScreenLock).setImageResource(R.drawable.ic_switch_off)
-                    AppDataKeys.store.setSecondaryFlag(this, serviceEnabled)
+                    AppDataKeys.store.setScreenLockEnabled(this, serviceEnabled)
                 } else {
                     serviceEnabled = true
                     Log.e("LockScreen", "Enable===start service")
                     findViewById<ImageView>(ViewIds.ivScreenLock).setImageResource(R.drawable.ic_switch_on)
-                    AppDataKeys.store.setSecondaryFlag(this, serviceEnabled)
+                    AppDataKeys.store.setScreenLockEnabled(this, serviceEnabled)
                     if (!isServiceRunning(AppLockService::class.java)) {
                         startService(Intent(this, AppLockService::class.java))
                     }

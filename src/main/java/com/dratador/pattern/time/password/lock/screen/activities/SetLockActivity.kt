@@ -110,7 +110,7 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
                     applyTheme(1)
                 }
             }else{
-                applyTheme(AppDataKeys.store.getLockMode(this))
+                applyTheme(AppDataKeys.store.getScreenLockTheme(this))
             }
         }else if(lockType==LockKeys.appLock){
 
@@ -128,7 +128,7 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
 
-            Log.e("Theme",AppDataKeys.store.getLockLength(this).toString())
+            Log.e("Theme",AppDataKeys.store.getAppLockTheme(this).toString())
 
             if(!AppDataKeys.store.isShowKnock(this)){
                 if(lockAction == LockKeys.changeOff){
@@ -137,7 +137,7 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
                     applyTheme(1)
                 }
             }else{
-                applyTheme(AppDataKeys.store.getLockLength(this))
+                applyTheme(AppDataKeys.store.getAppLockTheme(this))
             }
 
         }
@@ -212,9 +212,9 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
     fun checkPassword(enteredPassword: String) {
         var checkPassword = "";
         if(lockType==LockKeys.appLock){
-            checkPassword = AppDataKeys.store.getAppLockString(this)!!;
+            checkPassword = AppDataKeys.store.getAppLockPassword(this)!!;
         }else if(lockType==LockKeys.screenLock){
-            checkPassword = AppDataKeys.store.getSecondaryLockStr(this)!!;
+            checkPassword = AppDataKeys.store.getScreenLockPassword(this)!!;
         }else if(lockType==LockKeys.fastApp){
             // For fast-app entries, the stored password is looked up by the locked package name.
             checkPassword = AppDataKeys.store!!.getPassByPackage(this,lockedPackage);
@@ -293,7 +293,7 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
         Log.e(logTag,"Start service app lock")
         val i = Intent(this@SetLockActivity, AppLockService::class.java)
         startService(i)
-        AppDataKeys.store!!.setPrimaryFlag(this, true)
+        AppDataKeys.store!!.setAppLockEnabled(this, true)
     }
 
     /**
@@ -371,7 +371,7 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
      * checked with contains (ignoring case), longer first. Equal length with different content never matches.
      */
     fun matchesScreenLockPassword(checkPass: String): Boolean {
-        val screenLockPass = AppDataKeys.store.getSecondaryLockStr(this)
+        val screenLockPass = AppDataKeys.store.getScreenLockPassword(this)
         Log.e("CheckFastApp","screen lock")
         Log.e("CheckFastApp","check pass")
         return if (checkPass == screenLockPass) {
@@ -465,8 +465,8 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
                 // App lock saves the password, marks the lock enabled and starts AppLockService
                 // before closing.
                 if(lockType==LockKeys.appLock){
-                    AppDataKeys.store.setLockStr(this,confirmPassword)
-                    AppDataKeys.store.setPrimaryFlag(this,  true)
+                    AppDataKeys.store.setAppLockPassword(this,confirmPassword)
+                    AppDataKeys.store.setAppLockEnabled(this,  true)
                     startAppLockService()
                     finish()
                 }
@@ -483,8 +483,8 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
                    }
                     finish()
                 }else if (lockType==LockKeys.screenLock){
-                    AppDataKeys.store.setSecondaryLockStr(this,confirmPassword)
-                    AppDataKeys.store.setSecondaryFlag(this,  true)
+                    AppDataKeys.store.setScreenLockPassword(this,confirmPassword)
+                    AppDataKeys.store.setScreenLockEnabled(this,  true)
 
                     // NEW_TASK together with CLEAR_TOP brings ScreenLockActivity up with any
                     // activities above it cleared. A further screen follows only when the stored

@@ -21,7 +21,7 @@ class AppLockService : AccessibilityService() {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.action == Intent.ACTION_SCREEN_OFF) {
                 AppDataKeys.store.clearUnlockApps(context)
-            } else if (AppDataKeys.store.getSecondaryFlag(context)!! && AppDataKeys.store.getSecondaryLockStr(context) != LockKeys.none) {
+            } else if (AppDataKeys.store.isScreenLockEnabled(context)!! && AppDataKeys.store.getScreenLockPassword(context) != LockKeys.none) {
                 showLock(LockKeys.screenLock, "")
             }
         }
@@ -46,7 +46,7 @@ class AppLockService : AccessibilityService() {
         val prefs = getSharedPreferences(LockKeys.lockDataPreference, 0)
         if (prefs.getString("Unlock_apps", "") == pack) return
         AppDataKeys.store.clearUnlockApps(this)
-        if (AppDataKeys.store.getPrimaryFlag(this)!! && AppDataKeys.store.isPackageLocked(this, pack)) {
+        if (AppDataKeys.store.isAppLockEnabled(this)!! && AppDataKeys.store.isPackageLocked(this, pack)) {
             showLock(LockKeys.appLock, pack)
         }
     }

@@ -144,8 +144,8 @@ public class LockScreensTest {
         knock(lock, "1234");
         lock.findViewById(R.id.btn_set).performClick();
         assertTrue(lock.isFinishing());
-        assertEquals("1234", AppDataKeys.store.getAppLockString(app));
-        assertTrue(AppDataKeys.store.getPrimaryFlag(app));
+        assertEquals("1234", AppDataKeys.store.getAppLockPassword(app));
+        assertTrue(AppDataKeys.store.isAppLockEnabled(app));
 
         idle(1100);
         main.findViewById(R.id.cl_app_lock).performClick();
@@ -200,10 +200,10 @@ public class LockScreensTest {
         knock(lock, "1234");
         lock.findViewById(R.id.btn_set).performClick();
         assertEquals("Password not match", lastToast());
-        assertEquals("none", AppDataKeys.store.getAppLockString(app));
+        assertEquals("none", AppDataKeys.store.getAppLockPassword(app));
 
         // the old password is asked before a change
-        AppDataKeys.store.setLockStr(app, "21");
+        AppDataKeys.store.setAppLockPassword(app, "21");
         Activity change = lockScreen(LockKeys.APP_LOCK, LockKeys.CHANGE_LOCK);
         knock(change, "22");
         assertEquals("Invalid old password", lastToast());
@@ -213,7 +213,7 @@ public class LockScreensTest {
         change.findViewById(R.id.btn_set).performClick();
         knock(change, "33");
         change.findViewById(R.id.btn_set).performClick();
-        assertEquals("33", AppDataKeys.store.getAppLockString(app));
+        assertEquals("33", AppDataKeys.store.getAppLockPassword(app));
     }
 
     /** Gives Robolectric's package manager a launchable app, as the device has. */
@@ -241,7 +241,7 @@ public class LockScreensTest {
     @Test
     public void fastAppPasswordRules() {
         install("com.mail");
-        AppDataKeys.store.setSecondaryLockStr(app, "1234");
+        AppDataKeys.store.setScreenLockPassword(app, "1234");
         AppDataKeys.store.addFastApp(app, "444", "com.taken");
         Activity lock = Robolectric.buildActivity(SetLockActivity.class, new Intent()
                 .putExtra(LockKeys.LOCK_TYPE, LockKeys.FAST_APP).putExtra(LockKeys.LOCK_ACTION, LockKeys.SET_LOCK)
@@ -316,12 +316,12 @@ public class LockScreensTest {
     public void chosenThemeIsSavedPerLockAndShownOnTheKeys() {
         Activity themes = Robolectric.buildActivity(LockThemeActivity.class, new Intent().putExtra("from", "app_lock")).setup().get();
         themes.findViewById(R.id.iv_theme_3).performClick();
-        assertEquals(3, AppDataKeys.store.getLockLength(app));
-        assertEquals(1, AppDataKeys.store.getLockMode(app));
+        assertEquals(3, AppDataKeys.store.getAppLockTheme(app));
+        assertEquals(1, AppDataKeys.store.getScreenLockTheme(app));
         assertEquals(R.drawable.ic_shape_selected, shadowOf(themes.findViewById(R.id.iv_theme_3).getBackground()).getCreatedFromResId());
         Activity screenThemes = Robolectric.buildActivity(LockThemeActivity.class, new Intent().putExtra("from", "screen_lock")).setup().get();
         screenThemes.findViewById(R.id.iv_theme_5).performClick();
-        assertEquals(5, AppDataKeys.store.getLockMode(app));
+        assertEquals(5, AppDataKeys.store.getScreenLockTheme(app));
 
         AppDataKeys.store.setShowKnock(app, true);
         Activity lock = lockScreen(LockKeys.APP_LOCK, LockKeys.CHANGE_OFF);

@@ -124,7 +124,7 @@ public class LockServiceTest {
     public void appLockOffLetsLockedAppsThroughAndAFastAppAsksBeforeLocking() {
         install("com.mail");
         AppDataKeys.store.addPackage(app, "com.mail");
-        AppDataKeys.store.setLockStr(app, "12");
+        AppDataKeys.store.setAppLockPassword(app, "12");
         AppLockService service = Robolectric.buildService(AppLockService.class).create().get();
         windowOf(service, "com.mail");
         assertNull(shadowOf(service).getNextStartedActivity());
@@ -148,10 +148,10 @@ public class LockServiceTest {
     public void appLockSettingsSwitchTheServiceAndOpenTheirScreens() {
         Activity settings = Robolectric.buildActivity(AppLockActivity.class).setup().get();
         settings.findViewById(R.id.cl_on_off).performClick();
-        assertTrue(AppDataKeys.store.getPrimaryFlag(app));
+        assertTrue(AppDataKeys.store.isAppLockEnabled(app));
         assertTrue(serviceStarted(app));
         settings.findViewById(R.id.cl_on_off).performClick();
-        assertFalse(AppDataKeys.store.getPrimaryFlag(app));
+        assertFalse(AppDataKeys.store.isAppLockEnabled(app));
         assertEquals(AppLockService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
         settings.findViewById(R.id.cl_change_app_lock).performClick();
@@ -167,8 +167,8 @@ public class LockServiceTest {
     @Test
     public void screenLockIsSetThenShownWhenTheScreenTurnsOn() throws Exception {
         Activity lock = setPassword(LockKeys.SCREEN_LOCK, "2143");
-        assertEquals("2143", AppDataKeys.store.getSecondaryLockStr(app));
-        assertTrue(AppDataKeys.store.getSecondaryFlag(app));
+        assertEquals("2143", AppDataKeys.store.getScreenLockPassword(app));
+        assertTrue(AppDataKeys.store.isScreenLockEnabled(app));
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(ScreenLockActivity.class.getName(), SequrityActivity.class.getName())),
                 new java.util.HashSet<>(java.util.Arrays.asList(nextScreen(lock), nextScreen(lock))));
 
@@ -188,13 +188,13 @@ public class LockServiceTest {
 
         Activity settings = Robolectric.buildActivity(ScreenLockActivity.class).setup().get();
         settings.findViewById(R.id.cl_on_off).performClick();
-        assertFalse(AppDataKeys.store.getSecondaryFlag(app));
+        assertFalse(AppDataKeys.store.isScreenLockEnabled(app));
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         idle(10);
         assertNull(shadowOf(service).getNextStartedActivity());
         shadowOf(app).clearStartedServices();
         settings.findViewById(R.id.cl_on_off).performClick();
-        assertTrue(AppDataKeys.store.getSecondaryFlag(app));
+        assertTrue(AppDataKeys.store.isScreenLockEnabled(app));
         assertTrue(serviceStarted(app));
         settings.findViewById(R.id.cl_change_security).performClick();
         assertEquals(SequrityActivity.class.getName(), nextScreen(settings));
@@ -203,8 +203,8 @@ public class LockServiceTest {
     @Test
     public void fastAppIsAddedManagedAndOpenedFromTheScreenLock() throws Exception {
         install("com.mail");
-        AppDataKeys.store.setSecondaryLockStr(app, "12");
-        AppDataKeys.store.setSecondaryFlag(app, true);
+        AppDataKeys.store.setScreenLockPassword(app, "12");
+        AppDataKeys.store.setScreenLockEnabled(app, true);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(1100);
         main.findViewById(R.id.cl_fast_app).performClick();
@@ -269,8 +269,8 @@ public class LockServiceTest {
 
     @Test
     public void screenLockTellsAWrongPasswordOnlyOnceNoFastPasswordFits() throws Exception {
-        AppDataKeys.store.setSecondaryLockStr(app, "12");
-        AppDataKeys.store.setSecondaryFlag(app, true);
+        AppDataKeys.store.setScreenLockPassword(app, "12");
+        AppDataKeys.store.setScreenLockEnabled(app, true);
         AppDataKeys.store.addFastApp(app, "4444", "com.mail");
         AppLockService service = Robolectric.buildService(AppLockService.class).create().get();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
