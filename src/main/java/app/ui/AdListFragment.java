@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratador.pattern.time.password.lock.screen.R;
-import c.d.a.j.CategoryAdapter;
+import app.list.adapter.CategoryAdapter;
 import app.util.AppConfig;
 
 /**

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratador.pattern.time.password.lock.screen.R;
-import c.d.a.j.CategoryAdapter;
+import app.list.adapter.CategoryAdapter;
 
 /**
  * Shows the fixed "Home" category in a single-column list.

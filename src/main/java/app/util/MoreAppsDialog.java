@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.appcenter.model.AdModel;
 
 import com.dratador.pattern.time.password.lock.screen.R;
-import c.d.a.j.AppAdapter;
+import app.list.adapter.AppAdapter;
 
 import java.util.ArrayList;
 

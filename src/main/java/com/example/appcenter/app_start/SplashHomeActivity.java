@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.R;
-import c.d.a.j.AppAdapter;
+import app.list.adapter.AppAdapter;
 import app.model.AppInfo;
 import app.util.AppConfig;
 import app.util.AppUtils;

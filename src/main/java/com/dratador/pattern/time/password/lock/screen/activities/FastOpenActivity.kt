@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.AdListener
 import app.list.adapter.AppListAdapter2
-import app.lock.util2.ListSizeChecker
+import app.lock.util.ListSizeChecker
 import app.lock.permission.ViewIds
 import app.lock.util.AppUtils
 import com.google.android.material.floatingactionbutton.FloatingActionButton

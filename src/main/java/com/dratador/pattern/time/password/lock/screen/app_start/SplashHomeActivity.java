@@ -33,7 +33,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.j.AppAdapter;
+import app.list.adapter.AppAdapter;
 import app.model.AppInfo;
 import app.util.AppConfig;
 import app.util.AppUtils;

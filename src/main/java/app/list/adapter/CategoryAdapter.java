@@ -1,4 +1,4 @@
-package c.d.a.j;
+package app.list.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-package app.lock.util2;
+package app.lock.util;
 
 import android.util.Log;
 
