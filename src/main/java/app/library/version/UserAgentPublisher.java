@@ -12,13 +12,13 @@ import java.util.Set;
  */
 public class UserAgentPublisher implements UserAgentSource {
     public final String userAgent;
-    public final LibraryVersionRegistry heartBeatController;
+    public final LibraryVersionRegistry libraryVersionRegistry;
 
     public UserAgentPublisher(
-            Set<LibraryVersion> libraryVersions, LibraryVersionRegistry heartBeatController) {
+            Set<LibraryVersion> libraryVersions, LibraryVersionRegistry libraryVersionRegistry) {
         // Built once here, so later changes to the given set do not appear in it.
         this.userAgent = buildUserAgent(libraryVersions);
-        this.heartBeatController = heartBeatController;
+        this.libraryVersionRegistry = libraryVersionRegistry;
     }
 
     public static Component<UserAgentSource> getComponent() {
@@ -31,14 +31,14 @@ public class UserAgentPublisher implements UserAgentSource {
 
     @Override
     public String getUserAgent() {
-        Set<LibraryVersion> libraryVersions = heartBeatController.getLibraryVersions();
+        Set<LibraryVersion> libraryVersions = libraryVersionRegistry.getLibraryVersions();
 
         // With an empty registry the base string is returned alone, with no trailing space.
         if (libraryVersions.isEmpty()) {
             return userAgent;
         }
 
-        return userAgent + ' ' + buildUserAgent(heartBeatController.getLibraryVersions());
+        return userAgent + ' ' + buildUserAgent(libraryVersionRegistry.getLibraryVersions());
     }
 
     /**

@@ -52,9 +52,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.pendingPackages.clear();
+                AppUtils.albumImagePaths.clear();
                 for (LabeledIndex image : album.getItems()) {
-                    AppUtils.pendingPackages.add(image.getLabel());
+                    AppUtils.albumImagePaths.add(image.getLabel());
                 }
                 Intent intent = new Intent(activity, AlbumImagesActivity.class);
                 intent.putExtra("album_name", album.getName());

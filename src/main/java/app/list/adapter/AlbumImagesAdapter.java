@@ -231,21 +231,21 @@ public class AlbumImagesAdapter extends RecyclerView.Adapter<AlbumImagesAdapter.
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Store the image as background of the lock screen that asked for it
-                if (AppUtils.lastMessage.matches("app_lock_background")) {
+                if (AppUtils.backgroundType.matches("app_lock_background")) {
                     AppDataKeys.store.setAppCustomBg(activity, imagePaths.get(selectedPosition));
                     StringBuilder sb = new StringBuilder();
                     sb.append("App lock Custom BG:");
                     sb.append(imagePaths.get(selectedPosition));
                     Log.e("LockWindow", sb.toString());
                     // Cleared so that a later pick does not reuse this request.
-                    AppUtils.lastMessage = "";
-                } else if (AppUtils.lastMessage.matches("screen_lock_background")) {
+                    AppUtils.backgroundType = "";
+                } else if (AppUtils.backgroundType.matches("screen_lock_background")) {
                     AppDataKeys.store.setScreenCustomBg(activity, imagePaths.get(selectedPosition));
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("Screen lock Custom BG:");
                     sb2.append(imagePaths.get(selectedPosition));
                     Log.e("LockWindow", sb2.toString());
-                    AppUtils.lastMessage = "";
+                    AppUtils.backgroundType = "";
                 }
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append("onClick: ");

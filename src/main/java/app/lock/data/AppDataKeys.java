@@ -357,7 +357,7 @@ public final class AppDataKeys {
       public final boolean isUseScreenCustomBg(Context context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
          SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
-         return prefs.getBoolean(LockKeys.Companion.getAppHasCustomBgAlt(), false);
+         return prefs.getBoolean(LockKeys.Companion.getScreenHasCustomBg(), false);
       }
 
       public final void removeFastApp(Context context, String pack) {
@@ -533,7 +533,7 @@ public final class AppDataKeys {
          // setAppBg does for apps.
          prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
          editor = prefs.edit();
-         String key = LockKeys.Companion.getAppHasCustomBgAlt();
+         String key = LockKeys.Companion.getScreenHasCustomBg();
          editor.putBoolean(key, false).apply();
       }
 
@@ -545,7 +545,7 @@ public final class AppDataKeys {
          editor.putString("screen_custom_bg", path).apply();
          prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
          editor = prefs.edit();
-         String key = LockKeys.Companion.getAppHasCustomBgAlt();
+         String key = LockKeys.Companion.getScreenHasCustomBg();
          editor.putBoolean(key, true).apply();
       }
 

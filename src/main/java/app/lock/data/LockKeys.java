@@ -29,7 +29,7 @@ public final class LockKeys {
     public static String APP_LOCK_ENABLED = "app_lock_enabled";
     public static String FAST_APP = "fast_app";
     public static String APP_HAS_CUSTOM_BG = "app_has_custom_bg";
-    public static String APP_HAS_CUSTOM_BG_ALT = "screen_has_custom_bg";
+    public static String SCREEN_HAS_CUSTOM_BG = "screen_has_custom_bg";
     /**
      * Unlike the other keys, this value is upper case. Stored data is looked up by the exact
      * string, so changing its case would stop earlier entries from being found.
@@ -125,8 +125,8 @@ public final class LockKeys {
             return LockKeys.APP_HAS_CUSTOM_BG;
         }
 
-        public final String getAppHasCustomBgAlt() {
-            return LockKeys.APP_HAS_CUSTOM_BG_ALT;
+        public final String getScreenHasCustomBg() {
+            return LockKeys.SCREEN_HAS_CUSTOM_BG;
         }
 
         public final String getHasAutostart() {

@@ -35,12 +35,12 @@ public class AppUtils {
 
     public static boolean adsRemoved = false;
 
-    public static String lastMessage = "";
+    public static String backgroundType = "";
 
-    public static int unlockAttempts = 0;
-    public static int lockCount = 0;
+    public static int screenWidth = 0;
+    public static int screenHeight = 0;
 
-    public static ArrayList<String> pendingPackages = new ArrayList<>();
+    public static ArrayList<String> albumImagePaths = new ArrayList<>();
 
 
     public static boolean rateDialogShown;

@@ -38,7 +38,7 @@ public class SplashActivity extends Activity implements InterstitialListener {
         interstitialAd = InterstitialLoader.getInstance().loadInterstitial(context, this);
         handler.postDelayed(new Runnable() {
             public void run() {
-                if (adFinished) {
+                if (adLoaded) {
                     interstitialAd.show();
                 } else {
                     Intent intent = new Intent(context, SplashHomeActivity.class);
@@ -66,11 +66,11 @@ public class SplashActivity extends Activity implements InterstitialListener {
     }
 
     // true while a loaded interstitial is waiting to be shown
-    public boolean adFinished = false;
+    public boolean adLoaded = false;
 
     @Override
     public void onClosed() {
-        adFinished = false;
+        adLoaded = false;
         interstitialAd = InterstitialLoader.getInstance().loadInterstitial(context, this);
 
        Intent intent = new Intent(context, SplashHomeActivity.class);
@@ -80,13 +80,13 @@ public class SplashActivity extends Activity implements InterstitialListener {
 
     @Override
     public void onLoaded() {
-        adFinished = true;
+        adLoaded = true;
 
     }
 
     @Override
     public void onFailed() {
-        adFinished = false;
+        adLoaded = false;
         interstitialAd = InterstitialLoader.getInstance().loadInterstitial(context, this);
     }
 }

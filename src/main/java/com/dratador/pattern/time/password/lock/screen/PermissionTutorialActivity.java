@@ -231,20 +231,20 @@ public final class PermissionTutorialActivity extends AppCompatActivity {
 
     }
 
-    public HashMap _$_findViewCache;
+    public HashMap findViewCache;
 
     // Looks up a view by id once and caches it for later calls.
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap();
         }
 
         // A null lookup result is also stored, so ids that are not found are searched again on
         // every call.
-        View view = (View)this._$_findViewCache.get(id);
+        View view = (View)this.findViewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.findViewCache.put(id, view);
         }
         return view;
     }

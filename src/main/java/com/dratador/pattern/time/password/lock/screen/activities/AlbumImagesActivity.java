@@ -67,10 +67,9 @@ public class AlbumImagesActivity extends AppCompatActivity {
     }
 
     /**
-     * Despite the name this does not finish the activity; it only requests the next interstitial
-     * so the gift can reappear.
+     * Requests the next interstitial, so the gift can reappear.
      */
-    public static void finishAfterAd(AlbumImagesActivity instance) {
+    public static void reloadInterstitialAd(AlbumImagesActivity instance) {
         instance.loadInterstitialAd();
 
     }
@@ -99,7 +98,7 @@ public class AlbumImagesActivity extends AppCompatActivity {
                             // After the ad's a() callback the gift is hidden and a fresh load
                             // starts, which can show the gift again later.
                             getGiftImage(AlbumImagesActivity.this).setVisibility(View.GONE);
-                            finishAfterAd(AlbumImagesActivity.this);
+                            reloadInterstitialAd(AlbumImagesActivity.this);
                         }
 
                         @Override
@@ -200,7 +199,7 @@ public class AlbumImagesActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(gridLayoutManager);
         // The adapter shares the global list rather than a copy, so clearing it elsewhere empties
         // this grid's data.
-        ArrayList albumImages = AppUtils.pendingPackages;
+        ArrayList albumImages = AppUtils.albumImagePaths;
         Log.e("devuser", "initView -> al_album_images    --->  " + albumImages);
         adapter = new AlbumImagesAdapter(this, albumImages);
         recyclerView.setAdapter(adapter);
@@ -228,7 +227,7 @@ public class AlbumImagesActivity extends AppCompatActivity {
                                     super.onAdClosed();
                                     getBlastImage(AlbumImagesActivity.this).setVisibility(View.GONE);
                                     getGiftImage(AlbumImagesActivity.this).setVisibility(View.GONE);
-                                    finishAfterAd(AlbumImagesActivity.this);
+                                    reloadInterstitialAd(AlbumImagesActivity.this);
                                 }
 
                                 @Override

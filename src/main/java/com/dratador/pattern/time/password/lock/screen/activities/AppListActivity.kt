@@ -29,7 +29,7 @@ import com.dratador.pattern.time.password.lock.screen.R
 class AppListActivity : AppCompatActivity() {
 
     var isSimple = false
-    var installedApps: ArrayList<AppEntry>? = null
+    var fastApps: ArrayList<AppEntry>? = null
     var adClosed = false
     private var giftAdListener: AdListener? = null
 
@@ -37,7 +37,7 @@ class AppListActivity : AppCompatActivity() {
     // True when the package is not yet among the stored apps
     fun isNotListed(s: String?): Boolean {
         val iterator =
-            installedApps!!.iterator()
+            fastApps!!.iterator()
         while (iterator.hasNext()) {
             if (iterator.next().appPackage == s) {
                 return false
@@ -55,7 +55,7 @@ class AppListActivity : AppCompatActivity() {
             this
         this.isSimple =
             intent.getBooleanExtra("is_simple", false)
-        installedApps = AppDataKeys.store.getFastAppList(this)
+        fastApps = AppDataKeys.store.getFastAppList(this)
         findViewById<ImageView>(ViewIds.ivBackChoose)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {

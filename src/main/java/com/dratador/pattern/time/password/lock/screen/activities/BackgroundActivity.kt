@@ -210,7 +210,7 @@ class BackgroundActivity : AppCompatActivity(), View.OnClickListener {
 
             // The background type is recorded after the gallery is started, so the gallery's
             // onCreate runs before this assignment.
-            AppUtils.lastMessage = bgType
+            AppUtils.backgroundType = bgType
             overridePendingTransition(R.anim.right_in, R.anim.left_out)
         }
 
@@ -360,12 +360,10 @@ class BackgroundActivity : AppCompatActivity(), View.OnClickListener {
         val display = window.windowManager.defaultDisplay
         val point = Point()
         display.getSize(point)
-        // Width goes into unlockAttempts and height into lockCount, and the next two lines save
-        // them under "screen_width" and "screen_height" respectively. Keep these pairings together
-        // if either field is renamed or swapped.
-        AppUtils.unlockAttempts = point.x
-        AppUtils.lockCount = point.y
-        SharedPrefs.putInt(this@BackgroundActivity, "screen_height", AppUtils.lockCount)
-        SharedPrefs.putInt(this@BackgroundActivity, "screen_width", AppUtils.unlockAttempts)
+        // The next two lines save the width and height under "screen_width" and "screen_height".
+        AppUtils.screenWidth = point.x
+        AppUtils.screenHeight = point.y
+        SharedPrefs.putInt(this@BackgroundActivity, "screen_height", AppUtils.screenHeight)
+        SharedPrefs.putInt(this@BackgroundActivity, "screen_width", AppUtils.screenWidth)
     }
 }

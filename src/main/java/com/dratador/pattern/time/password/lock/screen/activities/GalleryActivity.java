@@ -66,7 +66,7 @@ public class GalleryActivity extends AppCompatActivity {
     /**
      * Only requests the next interstitial; the activity keeps running.
      */
-    public static void finishAfterAd(GalleryActivity instance) {
+    public static void reloadInterstitialAd(GalleryActivity instance) {
         instance.loadInterstitialAd();
 
     }
@@ -108,7 +108,7 @@ public class GalleryActivity extends AppCompatActivity {
                                     getBlastImage(GalleryActivity.this).setVisibility(View.GONE);
                                     getGiftFaceImage(GalleryActivity.this).setVisibility(View.GONE);
                                     adShown = true;
-                                    finishAfterAd(GalleryActivity.this);
+                                    reloadInterstitialAd(GalleryActivity.this);
                                 }
 
                                 @Override
@@ -153,7 +153,7 @@ public class GalleryActivity extends AppCompatActivity {
                         public void onAdClosed() {
                             super.onAdClosed();
                             getGiftFaceImage(GalleryActivity.this).setVisibility(View.GONE);
-                            finishAfterAd(GalleryActivity.this);
+                            reloadInterstitialAd(GalleryActivity.this);
                         }
 
                         @Override
@@ -210,7 +210,7 @@ public class GalleryActivity extends AppCompatActivity {
         finish();
         // Runs after finish(), emptying the shared list that the album images screen reads as its
         // adapter data.
-        AppUtils.pendingPackages.clear();
+        AppUtils.albumImagePaths.clear();
     }
 
     /**

@@ -50,10 +50,10 @@ class SequrityActivity : AppCompatActivity() {
                 override fun onItemSelected(
                     adapterView: AdapterView<*>?,
                     view: View?,
-                    i: Int,
-                    position: Long
+                    position: Int,
+                    id: Long
                 ) {
-                    selectedIndex = i
+                    selectedIndex = position
                     // The answer field is enabled only when a real question is picked, not the
                     // prompt at index 0.
                     findViewById<EditText>(ViewIds.et_answer).isEnabled = selectedIndex != 0

@@ -246,7 +246,7 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
                     setResult(Activity.RESULT_OK, Intent().putExtra("shallOff", true))
                     finish()
                 }else{
-                    vibrate2(this)
+                    vibrate(this)
                     Toast.makeText(this,"Invalid password",Toast.LENGTH_SHORT).show()
                     this.enteredPassword ="";
                 }
@@ -264,7 +264,7 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
                     Log.e(logTag,"Check String pass not match")
                     Toast.makeText(this,"Invalid old password",Toast.LENGTH_SHORT).show()
                     this.enteredPassword ="";
-                    vibrate2(this)
+                    vibrate(this)
                 }
             }
         }
@@ -300,7 +300,7 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
      * The pattern means no delay, 1000 ms of vibration, then 1000 ms off. A repeat index of -1
      * plays it once.
      */
-    fun vibrate2(context: Context) {
+    fun vibrate(context: Context) {
         val pattern = longArrayOf(0, 1000, 1000)
         val v = context.getSystemService(AppCompatActivity.VIBRATOR_SERVICE) as Vibrator
         v.vibrate(pattern, -1)
@@ -425,7 +425,7 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
             }else if(enteredPassword!!.length <=2){
                 Toast.makeText(this,"Password must have at least 2 character",Toast.LENGTH_LONG).show()
                 enteredPassword ="";
-                vibrate2(this)
+                vibrate(this)
             }else if(matchesScreenLockPassword(enteredPassword.toString())){
                 Toast.makeText(this,"Password should not contain Screen lock password",Toast.LENGTH_LONG).show()
                 enteredPassword ="";
@@ -502,7 +502,7 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
                Toast.makeText(this,"New password set",Toast.LENGTH_SHORT).show()
             }else{
                 Toast.makeText(this,"Password not match",Toast.LENGTH_SHORT).show()
-                vibrate2(this)
+                vibrate(this)
                 confirmPassword="";
             }
         }

@@ -137,12 +137,12 @@ public class SplashActivity extends Activity implements BillingProcessor.IBillin
         Point size = new Point();
         display.getSize(size);
         //  Calculate Phone Resolution
-        AppUtils.unlockAttempts = size.x;
-        AppUtils.lockCount = size.y;
+        AppUtils.screenWidth = size.x;
+        AppUtils.screenHeight = size.y;
         app.util.AppConfig.screenWidth = size.x;
         app.util.AppConfig.screenHeight = size.y;
-        SharedPrefs.putInt(this, "screen_height", AppUtils.lockCount);
-        SharedPrefs.putInt(this, "screen_width", AppUtils.unlockAttempts);
+        SharedPrefs.putInt(this, "screen_height", AppUtils.screenHeight);
+        SharedPrefs.putInt(this, "screen_width", AppUtils.screenWidth);
         /*--------- Get Screen Size ---------- E*/
     }
 
