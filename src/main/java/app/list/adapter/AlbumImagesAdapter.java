@@ -212,7 +212,7 @@ public class AlbumImagesAdapter extends RecyclerView.Adapter<AlbumImagesAdapter.
         RequestBuilder<Bitmap> sizedRequest = request.override(300, 300);
         sizedRequest.listener(new RequestListener<Bitmap>() {
             public boolean onLoadFailed(GlideException glideException, Object obj, Target<Bitmap> target, boolean isFirstResource) {
-                Toast.makeText(activity.getApplicationContext(), "Corrupted Image", 1).show();
+                Toast.makeText(activity.getApplicationContext(), "Corrupted Image", Toast.LENGTH_LONG).show();
                 shouldReturn[0] = true;
                 return true;
             }
@@ -275,7 +275,7 @@ public class AlbumImagesAdapter extends RecyclerView.Adapter<AlbumImagesAdapter.
             public void onClick(DialogInterface dialogInterface, int i) {
 
 
-                Toast.makeText(activity.getApplicationContext(), android.R.string.no, 0).show();
+                Toast.makeText(activity.getApplicationContext(), android.R.string.no, Toast.LENGTH_SHORT).show();
             }
         });
         builder.setView(inflate);

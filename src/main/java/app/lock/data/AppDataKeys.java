@@ -27,7 +27,7 @@ public final class AppDataKeys {
    public static String lockPrefsName = "app_lock_data";
    public static String lockListKey = "app_lock_list";
    public static String fastAppListKey = "fast_app_list";
-   public static final AppDataKeys.AppDataStore store = new AppDataKeys.AppDataStore((DefaultConstructorMarker) null);
+   public static final AppDataKeys.AppDataStore store = new AppDataKeys.AppDataStore(null);
 
    public static final String getFastAppListKey() {
       return fastAppListKey;
@@ -73,7 +73,7 @@ public final class AppDataKeys {
          Gson gson = new Gson();
          entries.add(new AppEntry(appStr, appPackage, true));
          String json = gson.toJson(entries);
-         SharedPreferences prefs = context.getSharedPreferences(AppDataKeys.getLockPrefsName(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(AppDataKeys.getLockPrefsName(), Context.MODE_PRIVATE);
          Editor editor = prefs.edit();
          editor.putString(AppDataKeys.getFastAppListKey(), json).apply();
       }
@@ -82,7 +82,7 @@ public final class AppDataKeys {
       public final void addPackage(Context context, String packageName) {
          Intrinsics.checkParameterIsNotNull(context, "context");
          Intrinsics.checkParameterIsNotNull(packageName, "packageName");
-         SharedPreferences prefs = context.getSharedPreferences(AppDataKeys.getLockPrefsName(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(AppDataKeys.getLockPrefsName(), Context.MODE_PRIVATE);
          String lockList = prefs.getString(AppDataKeys.getLockListKey(), "");
          // An empty or absent list starts fresh. Either way the string keeps its trailing '|', for
          // example "a|" becomes "a|b|".
@@ -92,7 +92,7 @@ public final class AppDataKeys {
             lockList = lockList + packageName + "|";
          }
 
-         prefs = context.getSharedPreferences(AppDataKeys.getLockPrefsName(), 0);
+         prefs = context.getSharedPreferences(AppDataKeys.getLockPrefsName(), Context.MODE_PRIVATE);
          Editor editor = prefs.edit();
          String key = AppDataKeys.getLockListKey();
          editor.putString(key, lockList).apply();
@@ -104,7 +104,7 @@ public final class AppDataKeys {
        */
       public final void clearUnlockApps(Context context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          Editor editor = prefs.edit();
          editor.putString("Unlock_apps", "").apply();
       }
@@ -127,7 +127,7 @@ public final class AppDataKeys {
 
       public final String getAppCustomBg(Context context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          String path = prefs.getString("app_custom_bg", "none");
          Log.e("LockWindow", "Custom App BG:" + path);
          return path;
@@ -135,26 +135,26 @@ public final class AppDataKeys {
 
       public final String getAppLockPassword(Context context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          String lockStr = prefs.getString(LockKeys.Companion.getAppLockString(), "none");
          return lockStr;
       }
 
       public final int getAppBg(Context context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          return prefs.getInt("app_bg", 1);
       }
 
       public final int getAppLockTheme(Context context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          return prefs.getInt(LockKeys.Companion.getChangeOff(), 1);
       }
 
       public final int getScreenLockTheme(Context context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          return prefs.getInt(LockKeys.Companion.getScreenLockTheme(), 1);
       }
 
@@ -214,42 +214,42 @@ public final class AppDataKeys {
 
       public final Boolean isAppLockEnabled(Context context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          return prefs.getBoolean(LockKeys.Companion.getAppLockEnabled(), false);
       }
 
       public final boolean getShouldShow(Context context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         // Mode 4 is Context.MODE_MULTI_PROCESS, so the file is reloaded when opened and reads see
-         // writes from other processes. setShouldShow, isPlayClock and setPlayClock use the same
+         // MODE_MULTI_PROCESS reloads the file when opened, so reads see writes from other
+         // processes. setShouldShow, isPlayClock and setPlayClock use the same
          // mode, unlike the other accessors here.
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 4);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_MULTI_PROCESS);
          return prefs.getBoolean("should_show", true);
       }
 
       public final Boolean isScreenLockEnabled(Context context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          return prefs.getBoolean(LockKeys.Companion.getLockScreenEnabled(), false);
       }
 
       public final String getScreenLockPassword(Context context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          String lockStr = prefs.getString(LockKeys.Companion.getLockScreenString(), "none");
          return lockStr;
       }
 
       public final String getSecurityAnswer(Context context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          String answer = prefs.getString("security_answer", LockKeys.Companion.getNone());
          return answer;
       }
 
       public final String getSecurityQuestion(Context context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          // The key is spelled "security_qustion" and must stay spelled the same in
          // setSecurityQuestion, or stored questions can no longer be found.
          String question = prefs.getString("security_qustion", LockKeys.Companion.getNone());
@@ -258,20 +258,20 @@ public final class AppDataKeys {
 
       public final int getScreenBg(Context context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          return prefs.getInt("screen_bg", 1);
       }
 
       public final String getScreenCustomBg(Context context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          String path = prefs.getString("screen_custom_bg", "none");
          return path;
       }
 
       public final boolean isHourMode(Context context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          return prefs.getBoolean("hour_mode", true);
       }
 
@@ -284,7 +284,7 @@ public final class AppDataKeys {
          Intrinsics.checkParameterIsNotNull(context, "context");
          Intrinsics.checkParameterIsNotNull(packName, "pack_name");
          Log.e(getTag(), "check app");
-         SharedPreferences prefs = context.getSharedPreferences(AppDataKeys.getLockPrefsName(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(AppDataKeys.getLockPrefsName(), Context.MODE_PRIVATE);
          String lockList = prefs.getString(AppDataKeys.getLockListKey(), "");
          Log.e("AppLockService", " str_list: " + lockList);
          // An empty list means nothing is locked. Returning here also avoids splitting "" into a
@@ -293,7 +293,7 @@ public final class AppDataKeys {
             return false;
          }
 
-         List packages;
+         List<String> packages;
          if (lockList != null) {
             packages = StringsKt.split(lockList, new String[]{"|"}, false, 0);
          } else {
@@ -308,7 +308,7 @@ public final class AppDataKeys {
             throw null;
          }
 
-         for (String pack : (List<String>) packages) {
+         for (String pack : packages) {
             Log.e(getTag(), " str_packs: " + pack);
             if (Intrinsics.areEqual(packName, pack)) {
                Log.e(getTag(), " str_packs: match true");
@@ -338,25 +338,25 @@ public final class AppDataKeys {
 
       public final boolean isPlayClock(Context context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 4);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_MULTI_PROCESS);
          return prefs.getBoolean("play_clock", true);
       }
 
       public final boolean isShowKnock(Context context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          return prefs.getBoolean("show_knock", false);
       }
 
       public final boolean isUseAppCustomBg(Context context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          return prefs.getBoolean(LockKeys.Companion.getAppHasCustomBg(), false);
       }
 
       public final boolean isUseScreenCustomBg(Context context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          return prefs.getBoolean(LockKeys.Companion.getScreenHasCustomBg(), false);
       }
 
@@ -367,7 +367,7 @@ public final class AppDataKeys {
          ArrayList remaining = new ArrayList<>();
          // A value like "package:name" carries the package name after the colon.
          if (StringsKt.contains(pack, ":", false)) {
-            pack = (String) StringsKt.split(pack, new String[]{":"}, false, 0).get(1);
+            pack = StringsKt.split(pack, new String[]{":"}, false, 0).get(1);
          }
 
          // Removes every entry with the package, including duplicates, and keeps the order of the
@@ -380,7 +380,7 @@ public final class AppDataKeys {
          }
 
          String json = new Gson().toJson(remaining);
-         SharedPreferences prefs = context.getSharedPreferences(AppDataKeys.getLockPrefsName(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(AppDataKeys.getLockPrefsName(), Context.MODE_PRIVATE);
          Editor editor = prefs.edit();
          editor.putString(AppDataKeys.getFastAppListKey(), json).apply();
       }
@@ -388,11 +388,11 @@ public final class AppDataKeys {
       public final void removePackage(Context context, String packageName) {
          Intrinsics.checkParameterIsNotNull(context, "context");
          Intrinsics.checkParameterIsNotNull(packageName, "packageName");
-         SharedPreferences prefs = context.getSharedPreferences(AppDataKeys.getLockPrefsName(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(AppDataKeys.getLockPrefsName(), Context.MODE_PRIVATE);
          String lockList = prefs.getString(AppDataKeys.getLockListKey(), "");
          // When the stored list is "", split returns one empty token, and the result written back
          // is still "".
-         List packages = TypeIntrinsics.asMutableList(
+         List<String> packages = TypeIntrinsics.asMutableList(
                lockList != null ? StringsKt.split(lockList, new String[]{"|"}, false, 0) : null);
          if (packages == null) {
             Intrinsics.throwNpe();
@@ -404,7 +404,7 @@ public final class AppDataKeys {
          // example "a|b|" with b removed gives "a|". Later, addPackage appends directly to this
          // string, so both formats can be stored.
          String updated = "";
-         for (String pack : (List<String>) packages) {
+         for (String pack : packages) {
             if (!Intrinsics.areEqual(pack, packageName)) {
                if (Intrinsics.areEqual(updated, "")) {
                   updated = String.valueOf(pack);
@@ -414,19 +414,19 @@ public final class AppDataKeys {
             }
          }
 
-         prefs = context.getSharedPreferences(AppDataKeys.getLockPrefsName(), 0);
+         prefs = context.getSharedPreferences(AppDataKeys.getLockPrefsName(), Context.MODE_PRIVATE);
          Editor editor = prefs.edit();
          editor.putString(AppDataKeys.getLockListKey(), updated).apply();
       }
 
       public final void setAppBg(Context context, int value) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          Editor editor = prefs.edit();
          editor.putInt("app_bg", value).apply();
          // Picking a built-in background clears the custom-background flag, so the numeric choice
          // takes effect. setAppCustomBg sets the same flag back to true.
-         prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          editor = prefs.edit();
          String key = LockKeys.Companion.getAppHasCustomBg();
          editor.putBoolean(key, false).apply();
@@ -435,10 +435,10 @@ public final class AppDataKeys {
       public final void setAppCustomBg(Context context, String path) {
          Intrinsics.checkParameterIsNotNull(context, "context");
          Intrinsics.checkParameterIsNotNull(path, "path");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          Editor editor = prefs.edit();
          editor.putString("app_custom_bg", path).apply();
-         prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          editor = prefs.edit();
          String key = LockKeys.Companion.getAppHasCustomBg();
          editor.putBoolean(key, true).apply();
@@ -451,17 +451,17 @@ public final class AppDataKeys {
       public final void setFastAppEnabled(Context context, String pack, boolean enabled) {
          Intrinsics.checkParameterIsNotNull(context, "context");
          Intrinsics.checkParameterIsNotNull(pack, "pack");
-         ArrayList entries = this.getFastAppList(context);
-         ArrayList updated = new ArrayList<>();
+         ArrayList<AppEntry> entries = this.getFastAppList(context);
+         ArrayList<AppEntry> updated = new ArrayList<>();
          // last is -1 for an empty list, so the loop is skipped. Otherwise the loop visits indexes
          // 0 through last and stops after the index equal to last.
          int last = entries.size() - 1;
          if (last >= 0) {
             int index = 0;
             while (true) {
-               if (Intrinsics.areEqual(((AppEntry) entries.get(index)).getAppPackage(), pack)) {
-                  updated.add(new AppEntry(((AppEntry) entries.get(index)).getAppName(),
-                        ((AppEntry) entries.get(index)).getAppPackage(), enabled));
+               if (Intrinsics.areEqual(entries.get(index).getAppPackage(), pack)) {
+                  updated.add(new AppEntry(entries.get(index).getAppName(),
+                        entries.get(index).getAppPackage(), enabled));
                } else {
                   updated.add(entries.get(index));
                }
@@ -473,21 +473,21 @@ public final class AppDataKeys {
          }
 
          String json = new Gson().toJson(updated);
-         SharedPreferences prefs = context.getSharedPreferences(AppDataKeys.getLockPrefsName(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(AppDataKeys.getLockPrefsName(), Context.MODE_PRIVATE);
          Editor editor = prefs.edit();
          editor.putString(AppDataKeys.getFastAppListKey(), json).apply();
       }
 
       public final void setHourMode(Context context, boolean enabled) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          Editor editor = prefs.edit();
          editor.putBoolean("hour_mode", enabled).apply();
       }
 
       public final void setAppLockTheme(Context context, int value) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          Editor editor = prefs.edit();
          String key = LockKeys.Companion.getChangeOff();
          editor.putInt(key, value).apply();
@@ -495,7 +495,7 @@ public final class AppDataKeys {
 
       public final void setScreenLockTheme(Context context, int value) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          Editor editor = prefs.edit();
          String key = LockKeys.Companion.getScreenLockTheme();
          editor.putInt(key, value).apply();
@@ -504,7 +504,7 @@ public final class AppDataKeys {
       public final void setAppLockPassword(Context context, String lockStr) {
          Intrinsics.checkParameterIsNotNull(context, "context");
          Intrinsics.checkParameterIsNotNull(lockStr, "lock_str");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          Editor editor = prefs.edit();
          String key = LockKeys.Companion.getAppLockString();
          editor.putString(key, lockStr).apply();
@@ -512,26 +512,26 @@ public final class AppDataKeys {
 
       public final void setPlayClock(Context context, boolean enabled) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 4);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_MULTI_PROCESS);
          Editor editor = prefs.edit();
          editor.putBoolean("play_clock", enabled).apply();
       }
 
       public final void setAppLockEnabled(Context context, boolean enabled) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          Editor editor = prefs.edit();
          editor.putBoolean(LockKeys.Companion.getAppLockEnabled(), enabled).apply();
       }
 
       public final void setScreenBg(Context context, int value) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          Editor editor = prefs.edit();
          editor.putInt("screen_bg", value).apply();
          // Picking a built-in screen background clears the screen custom flag, in the same way
          // setAppBg does for apps.
-         prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          editor = prefs.edit();
          String key = LockKeys.Companion.getScreenHasCustomBg();
          editor.putBoolean(key, false).apply();
@@ -540,10 +540,10 @@ public final class AppDataKeys {
       public final void setScreenCustomBg(Context context, String path) {
          Intrinsics.checkParameterIsNotNull(context, "context");
          Intrinsics.checkParameterIsNotNull(path, "path");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          Editor editor = prefs.edit();
          editor.putString("screen_custom_bg", path).apply();
-         prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          editor = prefs.edit();
          String key = LockKeys.Companion.getScreenHasCustomBg();
          editor.putBoolean(key, true).apply();
@@ -551,7 +551,7 @@ public final class AppDataKeys {
 
       public final void setScreenLockEnabled(Context context, boolean enabled) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          Editor editor = prefs.edit();
          editor.putBoolean(LockKeys.Companion.getLockScreenEnabled(), enabled).apply();
       }
@@ -559,7 +559,7 @@ public final class AppDataKeys {
       public final void setScreenLockPassword(Context context, String lockStr) {
          Intrinsics.checkParameterIsNotNull(context, "context");
          Intrinsics.checkParameterIsNotNull(lockStr, "lock_str");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          Editor editor = prefs.edit();
          String key = LockKeys.Companion.getLockScreenString();
          editor.putString(key, lockStr).apply();
@@ -568,7 +568,7 @@ public final class AppDataKeys {
       public final void setSecurityAnswer(Context context, String answer) {
          Intrinsics.checkParameterIsNotNull(context, "context");
          Intrinsics.checkParameterIsNotNull(answer, "answer");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          Editor editor = prefs.edit();
          editor.putString("security_answer", answer).apply();
       }
@@ -576,21 +576,21 @@ public final class AppDataKeys {
       public final void setSecurityQuestion(Context context, String question) {
          Intrinsics.checkParameterIsNotNull(context, "context");
          Intrinsics.checkParameterIsNotNull(question, "question");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          Editor editor = prefs.edit();
          editor.putString("security_qustion", question).apply();
       }
 
       public final void setShouldShow(Context context, boolean enabled) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 4);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_MULTI_PROCESS);
          Editor editor = prefs.edit();
          editor.putBoolean("should_show", enabled).apply();
       }
 
       public final void setShowKnock(Context context, boolean enabled) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE);
          Editor editor = prefs.edit();
          editor.putBoolean("show_knock", enabled).apply();
       }
@@ -618,7 +618,7 @@ public final class AppDataKeys {
          }
 
          String json = new Gson().toJson(updated);
-         SharedPreferences prefs = context.getSharedPreferences(AppDataKeys.getLockPrefsName(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(AppDataKeys.getLockPrefsName(), Context.MODE_PRIVATE);
          Editor editor = prefs.edit();
          editor.putString(AppDataKeys.getFastAppListKey(), json).apply();
       }
@@ -630,7 +630,7 @@ public final class AppDataKeys {
        */
       public final ArrayList<AppEntry> getFastAppList(Context context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
-         SharedPreferences prefs = context.getSharedPreferences(AppDataKeys.getLockPrefsName(), 0);
+         SharedPreferences prefs = context.getSharedPreferences(AppDataKeys.getLockPrefsName(), Context.MODE_PRIVATE);
          String fastApps = prefs.getString(AppDataKeys.getFastAppListKey(), "none");
          ArrayList list = new ArrayList<>();
          if (!Intrinsics.areEqual(fastApps, "none")) {

@@ -38,7 +38,6 @@ public class NativeAdHelper {
     public static void bindAd(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
 
         populateAdView(unifiedNativeAd, unifiedNativeAdView);
-        return;
 
     }
 
@@ -165,7 +164,6 @@ public class NativeAdHelper {
 
         MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
         ImageView mainImageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
-        TextView tvAd = unifiedNativeAdView.findViewById(R.id.tv_ad);
 
 
         // Get the video controller for the ad.

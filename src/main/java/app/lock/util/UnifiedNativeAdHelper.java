@@ -34,7 +34,6 @@ public class UnifiedNativeAdHelper {
     public static void bindAd(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
 
         populateAdView(unifiedNativeAd, unifiedNativeAdView);
-        return;
 
     }
 
@@ -46,7 +45,6 @@ public class UnifiedNativeAdHelper {
 
         MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
         ImageView mainImageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
-        TextView tvAd = unifiedNativeAdView.findViewById(R.id.tv_ad);
 
 
         // Get the video controller for the ad.

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 
 import app.R;
 import app.ads.InterstitialLoader;
@@ -24,7 +25,7 @@ public class SplashActivity extends Activity implements InterstitialListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         context = this;
         // The exit dialog sizes its card from the screen size, as the lock app's splash saves it.

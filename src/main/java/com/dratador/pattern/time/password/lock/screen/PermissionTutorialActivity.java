@@ -89,7 +89,7 @@ public final class PermissionTutorialActivity extends AppCompatActivity {
 
         // The first missing permission picks the starting page. Below API 23 the overlay check is
         // skipped and step 2 is tried first.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             Log.e("PermTutorial", "draw set");
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.cl_fragment_container, new PermissionFragment(1));
@@ -101,7 +101,7 @@ public final class PermissionTutorialActivity extends AppCompatActivity {
             transaction.add(R.id.cl_fragment_container, new PermissionFragment(2));
             transaction.commit();
             this.currentStep = 2;
-        } else if (!this.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0).getBoolean(LockKeys.Companion.getHasAutostart(), false)) {
+        } else if (!this.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE).getBoolean(LockKeys.Companion.getHasAutostart(), false)) {
             Log.e("PermTutorial", "access set");
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.cl_fragment_container, new PermissionFragment(3));
@@ -174,7 +174,7 @@ public final class PermissionTutorialActivity extends AppCompatActivity {
             nextButton = (Button)this.findCachedView(ViewIds.btn_next);
             Intrinsics.checkExpressionValueIsNotNull(nextButton, "btn_next");
             this.setButtonActive(nextButton, false);
-        } else if (!this.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), 0).getBoolean(LockKeys.Companion.getHasAutostart(), false)) {
+        } else if (!this.getSharedPreferences(LockKeys.Companion.getLockDataPreference(), Context.MODE_PRIVATE).getBoolean(LockKeys.Companion.getHasAutostart(), false)) {
             Log.e("PermTutorial", "set access " + this.currentStep);
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.cl_fragment_container, new PermissionFragment(3));

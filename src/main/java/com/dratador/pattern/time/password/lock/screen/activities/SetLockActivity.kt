@@ -242,7 +242,7 @@ class SetLockActivity : AppCompatActivity(), View.OnClickListener {
 
                 if(enteredPassword== checkPassword){
                     // The app the lock service asked for is let through until another app comes forward.
-                    getSharedPreferences(LockKeys.lockDataPreference, 0).edit().putString("Unlock_apps", intent.getStringExtra(LockKeys.unlockedApp) ?: "").apply()
+                    getSharedPreferences(LockKeys.lockDataPreference, Context.MODE_PRIVATE).edit().putString("Unlock_apps", intent.getStringExtra(LockKeys.unlockedApp) ?: "").apply()
                     setResult(Activity.RESULT_OK, Intent().putExtra("shallOff", true))
                     finish()
                 }else{

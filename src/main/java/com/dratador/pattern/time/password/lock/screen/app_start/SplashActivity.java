@@ -69,7 +69,7 @@ public class SplashActivity extends Activity implements BillingProcessor.IBillin
 
         Glide
                 .with(this)
-                .load(Integer.valueOf(R.drawable.loading))
+                .load(R.drawable.loading)
                 .into((ImageView) findViewById(R.id.iv_progress));
 
         if (!SharedPrefs.contains(SplashActivity.this, SharedPrefs.rateDialogKey)) {
@@ -158,7 +158,7 @@ public class SplashActivity extends Activity implements BillingProcessor.IBillin
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
-                        KnockLockApplication.getInstance().interstitialAd.setAdListener((AdListener) null);
+                        KnockLockApplication.getInstance().interstitialAd.setAdListener(null);
                         KnockLockApplication.getInstance().interstitialAd = null;
                         KnockLockApplication.getInstance().adRequest = null;
                         KnockLockApplication.getInstance().initInterstitialAd();

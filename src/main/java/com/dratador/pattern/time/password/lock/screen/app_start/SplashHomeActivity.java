@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -565,7 +566,7 @@ public class SplashHomeActivity extends Activity {
         Button btn_no = dialog1.findViewById(R.id.btn_no);
         Button btn_yes = dialog1.findViewById(R.id.btn_yes);
 
-        boolean shouldShowAds = app.lock.util.AppUtils.shouldShowAds((Context) activity);
+        boolean shouldShowAds = app.lock.util.AppUtils.shouldShowAds(activity);
 
         if (shouldShowAds)
         {
@@ -590,7 +591,7 @@ public class SplashHomeActivity extends Activity {
                 if (from.equals("")) {
                     activity.finish();
                     activity.finishAffinity();
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         activity.finishAndRemoveTask();
                     }
                 }
@@ -598,11 +599,11 @@ public class SplashHomeActivity extends Activity {
             }
         });
         Window window = dialog1.getWindow();
-        window.setGravity(17);
-        double width = ((ScreenUtils) null).getScreenWidth();
+        window.setGravity(Gravity.CENTER);
+        double width = ScreenUtils.getScreenWidth();
         double value = 0.9D;
         width *= value;
-        window.setLayout((int) width, -2);
+        window.setLayout((int) width, WindowManager.LayoutParams.WRAP_CONTENT);
 
         if (!dialog1.isShowing()) dialog1.show();
 

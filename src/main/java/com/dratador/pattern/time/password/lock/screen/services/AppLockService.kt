@@ -43,7 +43,7 @@ class AppLockService : AccessibilityService() {
         val pack = event.packageName?.toString()
         // The lock screens are this app's own windows: they never ask again, so there is no loop.
         if (event.eventType != AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED || pack == null || pack == packageName) return
-        val prefs = getSharedPreferences(LockKeys.lockDataPreference, 0)
+        val prefs = getSharedPreferences(LockKeys.lockDataPreference, Context.MODE_PRIVATE)
         if (prefs.getString("Unlock_apps", "") == pack) return
         AppDataKeys.store.clearUnlockApps(this)
         if (AppDataKeys.store.isAppLockEnabled(this)!! && AppDataKeys.store.isPackageLocked(this, pack)) {
