@@ -252,10 +252,10 @@ public class SplashHomeActivity extends Activity {
         }
     }
 
-    public boolean parseAdResponse(String str) {
+    public boolean parseAdResponse(String response) {
         try {
 
-            if (str.equals("")) {
+            if (response.equals("")) {
                 return false;
             }
             AppConfig.ads.clear();
@@ -266,7 +266,7 @@ public class SplashHomeActivity extends Activity {
 
             try {
                 JSONArray subCategoryArray;
-                JSONObject root = new JSONObject(str);
+                JSONObject root = new JSONObject(response);
                 if (root.getString("status").equals("1")) {
                     int i;
                     JSONObject adObject;
@@ -290,15 +290,15 @@ public class SplashHomeActivity extends Activity {
 
                     JSONObject subObject;
                     JSONArray categoryArray;
-                    int i2;
+                    int categoryIndex;
                     JSONObject categoryObject;
                     CategoryModel categoryModel;
                     ArrayList<AppInfo> appInfos;
                     AppInfo appInfo;
                     // App center categories
                     categoryArray = root.getJSONArray("app_center");
-                    for (i2 = 0; i2 < categoryArray.length(); i2++) {
-                        categoryObject = categoryArray.getJSONObject(i2);
+                    for (categoryIndex = 0; categoryIndex < categoryArray.length(); categoryIndex++) {
+                        categoryObject = categoryArray.getJSONObject(categoryIndex);
                         categoryModel = new CategoryModel();
                         categoryModel.setId(categoryObject.getString("id"));
                         categoryModel.setName(categoryObject.getString("name"));
@@ -329,8 +329,8 @@ public class SplashHomeActivity extends Activity {
 
                     // Home categories
                     categoryArray = root.getJSONArray("home");
-                    for (i2 = 0; i2 < categoryArray.length(); i2++) {
-                        categoryObject = categoryArray.getJSONObject(i2);
+                    for (categoryIndex = 0; categoryIndex < categoryArray.length(); categoryIndex++) {
+                        categoryObject = categoryArray.getJSONObject(categoryIndex);
                         categoryModel = new CategoryModel();
                         categoryModel.setId(categoryObject.getString("id"));
                         categoryModel.setName(categoryObject.getString("name"));
@@ -368,28 +368,28 @@ public class SplashHomeActivity extends Activity {
                         JSONObject moreAppsObject = moreApps.getJSONObject(0);
 
 
-                        ArrayList appInfos3 = new ArrayList();
+                        ArrayList moreAppInfos = new ArrayList();
                         JSONArray moreAppsSubArray = moreAppsObject.getJSONArray("sub_category");
                         for (i = 0; i < moreAppsSubArray.length(); i++) {
                             subObject = moreAppsSubArray.getJSONObject(i);
-                            AppInfo appInfo3 = new AppInfo();
-                            appInfo3.setAppId(subObject.getString("id"));
-                            appInfo3.setAppName(subObject.getString("app_id"));
-                            appInfo3.setIconUrl(subObject.getString("icon"));
-                            appInfo3.setTitle(subObject.getString("name"));
-                            appInfo3.setPackageName(subObject.getString("app_id"));
-                            appInfo3.setLink(subObject.getString("app_link"));
-                            appInfo3.setThumbnailUrl(subObject.getString("installed_range"));
-                            appInfo3.setBannerUrl(subObject.getString("banner"));
-                            appInfo3.setDownloadUrl(subObject.getString("banner"));
+                            AppInfo moreAppInfo = new AppInfo();
+                            moreAppInfo.setAppId(subObject.getString("id"));
+                            moreAppInfo.setAppName(subObject.getString("app_id"));
+                            moreAppInfo.setIconUrl(subObject.getString("icon"));
+                            moreAppInfo.setTitle(subObject.getString("name"));
+                            moreAppInfo.setPackageName(subObject.getString("app_id"));
+                            moreAppInfo.setLink(subObject.getString("app_link"));
+                            moreAppInfo.setThumbnailUrl(subObject.getString("installed_range"));
+                            moreAppInfo.setBannerUrl(subObject.getString("banner"));
+                            moreAppInfo.setDownloadUrl(subObject.getString("banner"));
                             Log.i("BAnner", "onPostExecute: " + subObject.getString("banner"));
                             Log.i("BAnner", "onPostExecute: " + subObject.getString("icon"));
                             Log.i("BAnner", "onPostExecute: " + subObject.getString("name"));
 
-                            appInfos3.add(appInfo3);
+                            moreAppInfos.add(moreAppInfo);
                         }
                         AppConfig.appInfos.clear();
-                        AppConfig.appInfos.addAll(appInfos3);
+                        AppConfig.appInfos.addAll(moreAppInfos);
                     }
 
                     JSONObject nativeAdObject = root.getJSONObject("native_add");

@@ -121,7 +121,7 @@ public final class PermissionTutorialActivity extends AppCompatActivity {
         Intrinsics.checkExpressionValueIsNotNull(nextButton, "btn_next");
         this.setButtonActive(nextButton, false);
         ((Button)this.findCachedView(ViewIds.btn_next)).setOnClickListener(new android.view.View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 // Steps 1 and 2 both advance to the first page whose permission is still missing.
                 // Step 3 opens the main screen.
                 switch(PermissionTutorialActivity.this.getCurrentStep()) {

@@ -87,7 +87,7 @@ class AppListActivity : AppCompatActivity() {
         val installedPackages =
             getPackageManager().getInstalledPackages(PackageManager.GET_META_DATA)
         val arrayList =
-            ArrayList<Any?>()
+            ArrayList<PackageInfo>()
         for (packageInfo in installedPackages) {
             // In simple mode only launchable apps not already stored are offered; otherwise every
             // launchable app is shown except this app itself and the Google search app.
@@ -112,7 +112,7 @@ class AppListActivity : AppCompatActivity() {
         ).setAdapter(
             AppListAdapter(
                 this,
-                arrayList as ArrayList<PackageInfo>,
+                arrayList,
                 this.isSimple
             )
         )

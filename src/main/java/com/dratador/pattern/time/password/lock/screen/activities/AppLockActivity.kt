@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.anjlab.android.iab.v3.BillingProcessor
 import app.lock.permission.ViewIds
 import app.lock.data.AppDataKeys
-import app.lock.data.LockKeys.Companion as Constants
+import app.lock.data.LockKeys.Companion as LockKeys
 import app.lock.util.AppUtils
 import app.lock.util.NativeAdHelper
 import app.lock.util.SharedPrefs
@@ -299,8 +299,8 @@ class AppLockActivity : AppCompatActivity(), View.OnClickListener,
     fun openSetLockScreen() {
         startActivity(
             Intent(this, SetLockActivity::class.java)
-                .putExtra(Constants.lockType,Constants.appLock)
-                .putExtra(Constants.lockAction,Constants.changeLock)
+                .putExtra(LockKeys.lockType,LockKeys.appLock)
+                .putExtra(LockKeys.lockAction,LockKeys.changeLock)
         )
     }
 

@@ -41,15 +41,9 @@ public class GalleryActivity extends AppCompatActivity {
     public AdListener giftAdListener;
 
     /**
-     * Never assigned here until the gift is tapped, so it is null before that; the static block
-     * does not set it.
+     * Never assigned here until the gift is tapped, so it is null before that.
      */
     public static Boolean adShown;
-
-    static {
-        // The result is discarded, so this has no effect on adShown.
-        Boolean.valueOf(true);
-    }
 
     public static GalleryActivity getInstance() {
         return instance;

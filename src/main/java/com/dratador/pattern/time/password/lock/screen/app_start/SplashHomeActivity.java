@@ -601,8 +601,7 @@ public class SplashHomeActivity extends Activity {
         Window window = dialog1.getWindow();
         window.setGravity(Gravity.CENTER);
         double width = ScreenUtils.getScreenWidth();
-        double value = 0.9D;
-        width *= value;
+        width *= 0.9D;
         window.setLayout((int) width, WindowManager.LayoutParams.WRAP_CONTENT);
 
         if (!dialog1.isShowing()) dialog1.show();
