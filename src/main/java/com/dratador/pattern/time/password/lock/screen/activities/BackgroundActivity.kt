@@ -360,7 +360,6 @@ class BackgroundActivity : AppCompatActivity(), View.OnClickListener {
         val display = window.windowManager.defaultDisplay
         val point = Point()
         display.getSize(point)
-        // The next two lines save the width and height under "screen_width" and "screen_height".
         AppUtils.screenWidth = point.x
         AppUtils.screenHeight = point.y
         SharedPrefs.putInt(this@BackgroundActivity, "screen_height", AppUtils.screenHeight)
